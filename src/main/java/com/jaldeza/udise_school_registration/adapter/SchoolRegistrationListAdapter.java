@@ -1,0 +1,105 @@
+package com.jaldeza.udise_school_registration.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaldeza.udise_school_registration.R;
+import com.jaldeza.udise_school_registration.model.SchoolRegistration;
+
+import java.util.ArrayList;
+
+/**
+ * Lists registrations with status, date and cluster using school_list_row and keeps the caller's
+ * list itself.
+ */
+public class SchoolRegistrationListAdapter extends RecyclerView.Adapter {
+
+    private Context context;
+    private ArrayList<SchoolRegistration> schools;
+    /**
+     * The layout's default text colour, used to restore the cluster text after a row painted it
+     * red.
+     */
+    private int clusterColor;
+
+    public SchoolRegistrationListAdapter(Context ctx, ArrayList<SchoolRegistration> items) {
+        context = ctx;
+        schools = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.schools.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public SchoolListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.school_list_row, parent, false);
+        SchoolListViewHolder schoolViewHolder = new SchoolListViewHolder(view);
+        return schoolViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SchoolListViewHolder holder = (SchoolListViewHolder) viewHolder;
+        bindSchool(holder, position);
+    }
+
+    public void bindSchool(SchoolListViewHolder holder, int position) {
+        SchoolRegistration school = schools.get(position);
+        holder.schoolName.setText(school.getSchoolName());
+        holder.regId.setText(school.getRegistrationId());
+        holder.regStatus.setText(school.getRegistrationStatus());
+        holder.regDate.setText(school.getRegistrationDate());
+        // The regType view is filled with the email.
+        holder.regType.setText(school.getEmail());
+        // A non-empty block name is shown in the default colour; an empty one shows "cluster not
+        // mapped" in red. Resetting the colour here matters because views are recycled.
+        if ((!school.getBlockName().isEmpty()) && (!school.getBlockName().equalsIgnoreCase(""))) {
+            holder.clusterValue.setText(school.getBlockName());
+            holder.clusterValue.setTextColor(clusterColor);
+        } else {
+            holder.clusterValue.setText(R.string.error_cluster_not_mapped);
+            holder.clusterValue.setTextColor(ContextCompat.c(context, R.color.red));
+        }
+        // Statuses are matched case-insensitively; any status other than pending, approved or
+        // rejected leaves the colour unchanged.
+        if (school.getRegistrationStatus().equalsIgnoreCase("pending"))
+            holder.regStatus.setTextColor(ContextCompat.c(context, R.color.orange));
+        else if (school.getRegistrationStatus().equalsIgnoreCase("approved"))
+            holder.regStatus.setTextColor(ContextCompat.c(context, R.color.green));
+        else if (school.getRegistrationStatus().equalsIgnoreCase("rejected"))
+            holder.regStatus.setTextColor(ContextCompat.c(context, R.color.red));
+
+    }
+
+    public class SchoolListViewHolder extends RecyclerView.ViewHolder {
+        public TextView schoolName, regId, regStatus, regDate, regType, clusterValue;
+
+        public SchoolListViewHolder(View view) {
+            super(view);
+            schoolName = (TextView) view.findViewById(R.id.textview_school_list_row_school_name);
+            regId = (TextView) view.findViewById(R.id.textview_school_list_row_reg_id);
+            regStatus = (TextView) view.findViewById(R.id.textview_school_list_row_reg_status);
+            regDate = (TextView) view.findViewById(R.id.textview_school_list_row_reg_date_value);
+            regType = (TextView) view.findViewById(R.id.textview_school_list_row_reg_type_value);
+            clusterValue = (TextView) view.findViewById(R.id.textview_school_list_row_cluster_value);
+            // Every holder inflates the same layout, so each one writes the same value to the
+            // adapter's clusterColor.
+            clusterColor = clusterValue.getCurrentTextColor();
+        }
+
+    }
+
+
+}

@@ -1,0 +1,200 @@
+package com.jaldeza.udise_school_registration.helpers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.jaldeza.udise_school_registration.R;
+import com.jaldeza.udise_school_registration.model.UserSession;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.Iterator;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Process-wide singleton; the static context is the one from the first getInstance call and later
+ * contexts are ignored.
+ */
+public class ResponseHandler {
+
+    private static Context context;
+    private static ResponseHandler instance;
+
+    private ResponseHandler(Context cxt) {
+        context = cxt;
+    }
+
+    /**
+     * Synchronized so concurrent first calls still create a single instance.
+     */
+    public static synchronized ResponseHandler getInstance(Context cxt) {
+        if (instance == null) {
+            instance = new ResponseHandler(cxt);
+            if (!a.a.a.a.c.j())
+                a.a.a.a.c.a(cxt, new com.b.a.a_2());
+        }
+        return instance;
+    }
+
+
+    /**
+     * Ten characters from a 62-character alphabet; nextFloat is below 1, so the index is always 0
+     * to 61.
+     */
+    public static String generateRandomString() {
+        StringBuilder sb = new StringBuilder();
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ" + "1234567890" + "abcdefghijklmnopqrstuvwxyz";
+        Random rand = new Random();
+        while (sb.length() < 10) {
+            sb.append(chars.charAt((int) (rand.nextFloat() * chars.length())));
+        }
+        return sb.toString();
+    }
+
+    public int getColor(int value) {
+        return ContextCompat.c(context, value);
+    }
+
+    public void hideKeyboard(Activity context) {
+        View view = context.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) (context).getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    public void logException(Exception e) {
+        com.b.a.a_2 crashlytics = new com.b.a.a_2();
+        if (UserSession.getInstance(context).isLoggedIn()) {
+            com.b.a.a_2.a(UserSession.getInstance(context).getUserId());
+            com.b.a.a_2.c(UserSession.getInstance(context).getEmail());
+            com.b.a.a_2.b(UserSession.getInstance(context).getFirstName());
+        }
+        com.b.a.a_2.a(e);
+
+    }
+
+    /**
+     * Errors from rotation are reported through logException and never propagate to the caller.
+     */
+    public void rotateLogSafely(String message) {
+        try {
+            rotateLogIfNeeded();
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    /**
+     * Succeeds only if api_details.status is "true" (any case) and "error" is empty. A missing key
+     * throws JSONException.
+     */
+    public boolean validateResponse(JSONObject jsonResponse, Activity context) throws JSONException {
+        if (jsonResponse.getJSONObject("api_details").getString("status").equalsIgnoreCase("true")) {
+            JSONObject errors = jsonResponse.getJSONObject("error");
+            if (errors.length() > 0) {
+                Iterator<String> keys = errors.keys();
+                // Each error message ends with a newline, e.g. two errors "Name required" and
+                // "Email invalid" give "Name required\nEmail invalid\n". Key order follows
+                // JSONObject iteration.
+                String message = "";
+                String key = "";
+                while (keys.hasNext()) {
+                    key = keys.next();
+                    message = message + errors.getString(key);
+                    message = message + "\n";
+                }
+                LoadingDialogHelper.getInstance(ResponseHandler.this.context).dismissProgress();
+                LoadingDialogHelper.getInstance(ResponseHandler.this.context).showErrorDialog(message, context);
+                return false;
+            } else
+                return true;
+        } else {
+            // In this branch the progress dialog is left open, unlike the error branch above.
+            LoadingDialogHelper.getInstance(ResponseHandler.this.context).showErrorDialog(this.context.getString(R.string.error_webservice_disabled), context);
+            return false;
+        }
+    }
+
+    public Drawable getDrawableCompat(int drawableId) {
+        Drawable drawable;
+        // Before Lollipop it falls back to Resources.getDrawable.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            drawable = ContextCompat.a(context, drawableId);
+        else
+            drawable = context.getResources().getDrawable(drawableId);
+        return drawable;
+    }
+
+    public String getAppVersion() {
+        PackageInfo pInfo = null;
+        String version = "";
+        try {
+            pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            version = pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // Returns "" if the package cannot be found.
+        return version;
+    }
+
+    public void rotateLogIfNeeded() {
+        // 1024 * 1024 * 2 = 2,097,152 bytes.
+        int maxfileSize = 1024 /*KB*/ * 1024 /*B*/ * 2 /*MB*/;
+        File path = new File(context.getExternalFilesDir(null).getPath());
+        File file = new File(path, "SDMS.log");
+        if (file.exists()) {
+            long logFileSize = file.length();
+            if (logFileSize > maxfileSize) {
+                deleteLogFile();
+                // This calls back into rotateLogIfNeeded. After truncation the file is 0 bytes, so
+                // the size check fails and the recursion stops after one round.
+                rotateLogSafely("Message:" + "\t" + "Previous Log Deleted!");
+            }
+        }
+    }
+
+    public void deleteLogFile() {
+        File path = new File(context.getExternalFilesDir(null).getPath());
+        File file = new File(path, "SDMS.log");
+        RandomAccessFile rfile;
+        if (file.exists()) {
+            try {
+                rfile = new RandomAccessFile(file, "rw");
+                // The file is truncated to zero length rather than deleted, so SDMS.log still
+                // exists afterwards. IO errors are ignored.
+                rfile.setLength(0);
+            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
+            }
+        }
+
+    }
+
+    public String getAndroidId() {
+        String android_id = "";
+        try {
+            android_id = Settings.Secure.getString(context.getContentResolver(),
+                    Settings.Secure.ANDROID_ID);
+        } catch (Exception e) {
+
+        }
+        // Returns "" if the lookup throws.
+        return android_id;
+    }
+
+}
