@@ -69,7 +69,7 @@ public class DashboardActivity extends AppCompatActivity {
      * otherwise only the dialog is dismissed.
      */
     private void handleStatisticsResponse(JSONObject jsonResponse) throws JSONException {
-        boolean response_status = ResponseHandler.getInstance(context).checkResponse(jsonResponse, this);
+        boolean response_status = ResponseHandler.getInstance(context).handleResponse(jsonResponse, this);
 
         if (response_status) {
 
@@ -94,18 +94,18 @@ public class DashboardActivity extends AppCompatActivity {
 
         // Runs whether or not the status check passed. If parsing throws before this line, the
         // catch blocks in onSuccess dismiss the dialog instead.
-        LoadingDialogHelper.getInstance(context).dismissLoadingDialog();
+        LoadingDialogHelper.getInstance(context).dismiss();
     }
 
     private void loadStatistics() {
-        LoadingDialogHelper.getInstance(context).showLoadingDialog(getString(R.string.msg_loading), this);
+        LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
 
         HashMap<String, String> params = new HashMap<>();
 
         ApiClient.getInstance(context).sendRequest(DashboardActivity.this, "http://schoolreg.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getSchoolStatistics", params, new ApiClient.ApiCallback() {
             @Override
             public void onError() {
-                LoadingDialogHelper.getInstance(context).dismissLoadingDialog();
+                LoadingDialogHelper.getInstance(context).dismiss();
             }
 
             @Override
@@ -116,14 +116,14 @@ public class DashboardActivity extends AppCompatActivity {
 
                 } catch (JSONException err) {
 
-                    LoadingDialogHelper.getInstance(context).dismissLoadingDialog();
+                    LoadingDialogHelper.getInstance(context).dismiss();
 
                     Toast.makeText(context, err.getMessage(), Toast.LENGTH_LONG).show();
 
                     ResponseHandler.getInstance(context).handleException(err);
                 } catch (Exception err) {
 
-                    LoadingDialogHelper.getInstance(context).dismissLoadingDialog();
+                    LoadingDialogHelper.getInstance(context).dismiss();
 
                     Toast.makeText(context, err.getMessage(), Toast.LENGTH_LONG).show();
 
@@ -232,10 +232,10 @@ public class DashboardActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         //get supported action bar object
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportActionBar().a(getString(R.string.title_dashboard));
+        getSupportActionBar().setTitle(getString(R.string.title_dashboard));
     }
 
     private void updateChartData() {
@@ -378,11 +378,11 @@ public class DashboardActivity extends AppCompatActivity {
                 showStatisticsList();
 
                 // The icon shows the view that a further tap switches to.
-                item.setIcon(ResponseHandler.getInstance(context).getDrawable(R.drawable.ic_pie_chart_white_24dp));
+                item.setIcon(ResponseHandler.getInstance(context).getDrawableCompat(R.drawable.ic_pie_chart_white_24dp));
             } else if (isListShown()) {
                 showChart();
 
-                item.setIcon(ResponseHandler.getInstance(context).getDrawable(R.drawable.ic_list_numbered_white_24dp));
+                item.setIcon(ResponseHandler.getInstance(context).getDrawableCompat(R.drawable.ic_list_numbered_white_24dp));
             }
         }
 

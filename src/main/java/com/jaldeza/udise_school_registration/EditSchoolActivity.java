@@ -3,7 +3,7 @@ package com.jaldeza.udise_school_registration;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditSchoolActivity extends e {
+public class EditSchoolActivity extends AppCompatActivity {
     private SchoolRegistration school;
     private ArrayList<String> categoryIds = new ArrayList<>();
     private ArrayList<String> categoryNames = new ArrayList<>();
@@ -71,14 +71,14 @@ public class EditSchoolActivity extends e {
 
 
     private void loadSchoolCategories(final String stateId) {
-        LoadingDialogHelper.getInstance(context).showProgressDialog(getString(R.string.msg_loading),EditSchoolActivity.this);
+        LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading),EditSchoolActivity.this);
         Map<String, String> postParams = new HashMap<>();
         postParams.put("stateId",stateId);
         ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this,"http://registry.example/OnlineWebservices/AndroidAppWebservice.svc/getStateSchoolCategories", postParams, new ApiClient.ApiCallback() {
 
             @Override
             public void onError() {
-                LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                LoadingDialogHelper.getInstance(context).dismiss();
             }
 
             @Override
@@ -86,11 +86,11 @@ public class EditSchoolActivity extends e {
                 try {
                     handleSchoolCategories(json);
                 } catch (JSONException je) {
-                    LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, je.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(je);
                 } catch (Exception e) {
-                    LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(e);
                 }
@@ -99,7 +99,7 @@ public class EditSchoolActivity extends e {
     }
 
     private void handleSaveResponse(JSONObject response_json) throws JSONException {
-        if (ResponseHandler.getInstance(context).isValidResponse(response_json, EditSchoolActivity.this)) {
+        if (ResponseHandler.getInstance(context).handleResponse(response_json, EditSchoolActivity.this)) {
             JSONObject data = response_json.getJSONObject("data");
             if (data.getString("status").equalsIgnoreCase("true")) {
                 String successKey = getString(R.string.msg_udise_id);
@@ -116,18 +116,18 @@ public class EditSchoolActivity extends e {
                 Toast.makeText(context, data.getString("message"), Toast.LENGTH_LONG).show();
             }
         }
-        LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+        LoadingDialogHelper.getInstance(context).dismiss();
     }
 
     private void loadSchoolManagements(final String stateId) {
-        LoadingDialogHelper.getInstance(context).showProgressDialog(getString(R.string.msg_loading),EditSchoolActivity.this);
+        LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading),EditSchoolActivity.this);
         Map<String, String> postParams = new HashMap<>();
         postParams.put("stateId",stateId);
         ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this,"http://registry.example/OnlineWebservices/AndroidAppWebservice.svc/getStateSchoolManagements", postParams, new ApiClient.ApiCallback() {
 
             @Override
             public void onError() {
-                LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                LoadingDialogHelper.getInstance(context).dismiss();
             }
 
             @Override
@@ -135,11 +135,11 @@ public class EditSchoolActivity extends e {
                 try {
                     handleSchoolManagements(json);
                 } catch (JSONException je) {
-                    LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, je.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(je);
                 } catch (Exception e) {
-                    LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(e);
                 }
@@ -148,14 +148,14 @@ public class EditSchoolActivity extends e {
     }
 
     private void handleSchoolCategories(JSONObject json) throws JSONException {
-        if (ResponseHandler.getInstance(context).isValidResponse(json,EditSchoolActivity.this)) {
+        if (ResponseHandler.getInstance(context).handleResponse(json,EditSchoolActivity.this)) {
             JSONObject data = json.getJSONObject("data");
             JSONArray categories = data.getJSONArray("school_categories");
 
             categoryNames.clear();
             categoryIds.clear();
 
-            Type categoryListType = new TypeToken<ArrayList<SchoolCategory>>(){}.b();
+            Type categoryListType = new TypeToken<ArrayList<SchoolCategory>>(){}.getType();
             ArrayList<SchoolCategory> schoolCategories = new ArrayList<SchoolCategory>();
             schoolCategories = (new Gson()).fromJson(categories.toString(),categoryListType);
             for (SchoolCategory category: schoolCategories) {
@@ -170,11 +170,11 @@ public class EditSchoolActivity extends e {
             spinner_school_category.setSelection(categoryIds.indexOf(school.getSchoolCategoryId()));
             updateClassSpinners();
         }
-        LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+        LoadingDialogHelper.getInstance(context).dismiss();
     }
 
     private void handleSchoolManagements(JSONObject json) throws JSONException {
-        if (ResponseHandler.getInstance(context).isValidResponse(json,EditSchoolActivity.this)) {
+        if (ResponseHandler.getInstance(context).handleResponse(json,EditSchoolActivity.this)) {
             JSONObject data = json.getJSONObject("data");
             JSONArray managements = data.getJSONArray("school_managements");
 
@@ -197,11 +197,11 @@ public class EditSchoolActivity extends e {
             spinner_school_management.setAdapter(managementAdapter);
             spinner_school_management.setSelection(managementIds.indexOf(school.getSchoolManagementId()));
         }
-        LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+        LoadingDialogHelper.getInstance(context).dismiss();
     }
 
     private void handleSchoolStatuses(JSONObject json) throws JSONException {
-        if (ResponseHandler.getInstance(context).isValidResponse(json,EditSchoolActivity.this)) {
+        if (ResponseHandler.getInstance(context).handleResponse(json,EditSchoolActivity.this)) {
             JSONObject data = json.getJSONObject("data");
             JSONArray status = data.getJSONArray("school_status");
 
@@ -224,14 +224,14 @@ public class EditSchoolActivity extends e {
             spinner_status.setAdapter(statusAdapter);
             spinner_status.setSelection(status_ids.indexOf(school.getSchoolStatusId()));
         }
-        LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+        LoadingDialogHelper.getInstance(context).dismiss();
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        e().b(true);
-        e().a(true);
-        e().a(getString(R.string.title_edit_school));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.title_edit_school));
     }
     private void setupListeners() {
         btn_save.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class EditSchoolActivity extends e {
     }
 
     private void submitForm() {
-        LoadingDialogHelper.getInstance(context).showProgressDialog(getString(R.string.msg_loading),EditSchoolActivity.this);
+        LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading),EditSchoolActivity.this);
 
         String selectedCategory = spinner_school_category.getSelectedItem().toString();
         String selectedManagementName = spinner_school_management.getSelectedItem().toString();
@@ -327,7 +327,7 @@ public class EditSchoolActivity extends e {
         ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this, "http://registry.example/OnlineWebservices/AndroidAppWebservice.svc/editSchool", postParams,new ApiClient.ApiCallback() {
             @Override
             public void onError() {
-                LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                LoadingDialogHelper.getInstance(context).dismiss();
             }
 
             @Override
@@ -335,11 +335,11 @@ public class EditSchoolActivity extends e {
                 try {
                     handleSaveResponse(json);
                 } catch (JSONException je) {
-                    LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, je.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(je);
                 } catch (Exception e) {
-                    LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(e);
                 }
@@ -355,9 +355,9 @@ public class EditSchoolActivity extends e {
     }
 
     private void setupSchoolTypeSpinner() {
-        typeNames = RegistrationOptions.getSchoolTypeNames();
-        typeIds = RegistrationOptions.getSchoolTypeIds();
-        typeIdsByName = RegistrationOptions.getSchoolTypeIdsByName();
+        typeNames = RegistrationOptions.getGenderList();
+        typeIds = RegistrationOptions.getCategoryList();
+        typeIdsByName = RegistrationOptions.getGenderMap();
         typeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typeNames);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_school_type.setAdapter(typeAdapter);
@@ -366,11 +366,11 @@ public class EditSchoolActivity extends e {
 
     private void updateClassSpinners() {
         SchoolCategory selectedCategory = categoriesByName.get(spinner_school_category.getSelectedItem().toString());
-        if (selectedCategory.getLowestClass().equalsIgnoreCase("") || selectedCategory.getHighestClass().equalsIgnoreCase("")) {
-            classNames = RegistrationOptions.getAllClasses();
+        if (selectedCategory.getLowClass().equalsIgnoreCase("") || selectedCategory.getHighClass().equalsIgnoreCase("")) {
+            classNames = RegistrationOptions.getMonths();
         }
         else {
-            classNames = RegistrationOptions.getClassRange(Integer.parseInt(selectedCategory.getLowestClass()), Integer.parseInt(selectedCategory.getHighestClass()));
+            classNames = RegistrationOptions.getRange(Integer.parseInt(selectedCategory.getLowClass()), Integer.parseInt(selectedCategory.getHighClass()));
         }
         classAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                 classNames);
@@ -382,12 +382,12 @@ public class EditSchoolActivity extends e {
     }
 
     private void loadSchoolStatuses() {
-        LoadingDialogHelper.getInstance(context).showProgressDialog(getString(R.string.msg_loading),EditSchoolActivity.this);
+        LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading),EditSchoolActivity.this);
         HashMap<String, String> postParams = new HashMap<>();
         ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this,"http://registry.example/OnlineWebservices/AndroidAppWebservice.svc/getSchoolStatus", postParams, new ApiClient.ApiCallback() {
             @Override
             public void onError() {
-                LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                LoadingDialogHelper.getInstance(context).dismiss();
             }
 
             @Override
@@ -395,11 +395,11 @@ public class EditSchoolActivity extends e {
                 try {
                     handleSchoolStatuses(json);
                 } catch (JSONException je) {
-                    LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, je.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(je);
                 } catch (Exception e) {
-                    LoadingDialogHelper.getInstance(context).dismissProgressDialog();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(e);
                 }

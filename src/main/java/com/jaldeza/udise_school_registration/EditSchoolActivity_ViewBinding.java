@@ -15,16 +15,16 @@ public class EditSchoolActivity_ViewBinding<T extends EditSchoolActivity> implem
   public EditSchoolActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.parent_layout = Utils.a(source, R.id.parent_layout_edit_school, "field 'parent_layout'");
-    target.toolbar = Utils.a(source, R.id.toolbar_edit_school, "field 'toolbar'", Toolbar.class);
-    target.edit_text_school_name = Utils.a(source, R.id.edit_text_edit_school_school_name, "field 'edit_text_school_name'", EditText.class);
-    target.spinner_school_lowest_class = Utils.a(source, R.id.spinner_edit_school_lowest_class, "field 'spinner_school_lowest_class'", Spinner.class);
-    target.spinner_school_highest_class = Utils.a(source, R.id.spinner_edit_school_highest_class, "field 'spinner_school_highest_class'", Spinner.class);
-    target.spinner_school_category = Utils.a(source, R.id.spinner_edit_school_school_category, "field 'spinner_school_category'", Spinner.class);
-    target.spinner_school_management = Utils.a(source, R.id.spinner_edit_school_school_management, "field 'spinner_school_management'", Spinner.class);
-    target.spinner_school_type = Utils.a(source, R.id.spinner_edit_school_school_type, "field 'spinner_school_type'", Spinner.class);
-    target.spinner_status = Utils.a(source, R.id.spinner_edit_school_school_status, "field 'spinner_status'", Spinner.class);
-    target.btn_save = Utils.a(source, R.id.button_edit_school_save, "field 'btn_save'", Button.class);
+    target.parent_layout = Utils.findRequiredView(source, R.id.parent_layout_edit_school, "field 'parent_layout'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_edit_school, "field 'toolbar'", Toolbar.class);
+    target.edit_text_school_name = Utils.findRequiredViewAsType(source, R.id.edit_text_edit_school_school_name, "field 'edit_text_school_name'", EditText.class);
+    target.spinner_school_lowest_class = Utils.findRequiredViewAsType(source, R.id.spinner_edit_school_lowest_class, "field 'spinner_school_lowest_class'", Spinner.class);
+    target.spinner_school_highest_class = Utils.findRequiredViewAsType(source, R.id.spinner_edit_school_highest_class, "field 'spinner_school_highest_class'", Spinner.class);
+    target.spinner_school_category = Utils.findRequiredViewAsType(source, R.id.spinner_edit_school_school_category, "field 'spinner_school_category'", Spinner.class);
+    target.spinner_school_management = Utils.findRequiredViewAsType(source, R.id.spinner_edit_school_school_management, "field 'spinner_school_management'", Spinner.class);
+    target.spinner_school_type = Utils.findRequiredViewAsType(source, R.id.spinner_edit_school_school_type, "field 'spinner_school_type'", Spinner.class);
+    target.spinner_status = Utils.findRequiredViewAsType(source, R.id.spinner_edit_school_school_status, "field 'spinner_status'", Spinner.class);
+    target.btn_save = Utils.findRequiredViewAsType(source, R.id.button_edit_school_save, "field 'btn_save'", Button.class);
   }
 
   @Override

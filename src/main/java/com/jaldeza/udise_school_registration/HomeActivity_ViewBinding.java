@@ -15,15 +15,15 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
   public HomeActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.parent_layout = Utils.a(source, R.id.parent_layout_home, "field 'parent_layout'");
-    target.drawerLayout = Utils.a(source, R.id.drawer_layout_home, "field 'drawerLayout'", DrawerLayout.class);
-    target.navigationView = Utils.a(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar_home, "field 'toolbar'", Toolbar.class);
-    target.layout_register_school = Utils.a(source, R.id.layout_home_register_school, "field 'layout_register_school'", LinearLayout.class);
-    target.layout_view_master_directory = Utils.a(source, R.id.layout_home_view_master_directory, "field 'layout_view_master_directory'", LinearLayout.class);
-    target.layout_view_schools = Utils.a(source, R.id.layout_home_view_schools, "field 'layout_view_schools'", LinearLayout.class);
-    target.layout_dashboard = Utils.a(source, R.id.layout_home_dashboard, "field 'layout_dashboard'", LinearLayout.class);
-    target.layout_view_status = Utils.a(source, R.id.layout_home_view_status, "field 'layout_view_status'", LinearLayout.class);
+    target.parent_layout = Utils.findRequiredView(source, R.id.parent_layout_home, "field 'parent_layout'");
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout_home, "field 'drawerLayout'", DrawerLayout.class);
+    target.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_home, "field 'toolbar'", Toolbar.class);
+    target.layout_register_school = Utils.findRequiredViewAsType(source, R.id.layout_home_register_school, "field 'layout_register_school'", LinearLayout.class);
+    target.layout_view_master_directory = Utils.findRequiredViewAsType(source, R.id.layout_home_view_master_directory, "field 'layout_view_master_directory'", LinearLayout.class);
+    target.layout_view_schools = Utils.findRequiredViewAsType(source, R.id.layout_home_view_schools, "field 'layout_view_schools'", LinearLayout.class);
+    target.layout_dashboard = Utils.findRequiredViewAsType(source, R.id.layout_home_dashboard, "field 'layout_dashboard'", LinearLayout.class);
+    target.layout_view_status = Utils.findRequiredViewAsType(source, R.id.layout_home_view_status, "field 'layout_view_status'", LinearLayout.class);
   }
 
   @Override

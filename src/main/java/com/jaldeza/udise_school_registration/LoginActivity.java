@@ -3,7 +3,7 @@ package com.jaldeza.udise_school_registration;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends e {
+public class LoginActivity extends AppCompatActivity {
     private Context context;
     private Boolean connected;
     @BindView(R.id.parent_layout_login) View parent_layout;
@@ -40,7 +40,7 @@ public class LoginActivity extends e {
 
     /*Saves the user's details and opens the home screen when the login succeeds*/
     private void handleLoginResponse(JSONObject response) throws JSONException {
-        if (ResponseHandler.getInstance(context).validate(response, LoginActivity.this)) {
+        if (ResponseHandler.getInstance(context).handleResponse(response, LoginActivity.this)) {
             JSONObject object = response.getJSONObject("data");
             if (object.getString("status").equalsIgnoreCase("true")) {
                 UserSession.getInstance(context).setUserId(object.getString("user_id"));
@@ -73,10 +73,10 @@ public class LoginActivity extends e {
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        e().b(true);
-        e().a(true);
-        e().a(getString(R.string.title_login));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.title_login));
     }
 
     private void setupLoginButton() {
@@ -152,7 +152,7 @@ public class LoginActivity extends e {
         context = this.getApplicationContext();
         connected = ApiClient.getInstance(context).isNetworkAvailable();
         if (!connected) {
-            LoadingDialogHelper.getInstance(context).showConnectionStatus(parent_layout, this, getIntent());
+            LoadingDialogHelper.getInstance(context).showNoConnectionMessage(parent_layout, this, getIntent());
         }
         setupToolbar();
         setupLoginButton();

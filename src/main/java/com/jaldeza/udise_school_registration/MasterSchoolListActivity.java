@@ -50,50 +50,50 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MasterSchoolListActivity extends AppCompatActivity {
-    @BindView(R.id.layout_swipe_refresh)
+    @BindView(R.id.layout_swipe_refresh_master_school_list)
     SwipeRefreshLayout layout_swipe_refresh;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_master_school_list)
     Toolbar toolbar;
 
-    @BindView(R.id.layout_school_list)
+    @BindView(R.id.layout_master_school_list_list)
     RelativeLayout layout_school_list;
-    @BindView(R.id.rv_school_list)
+    @BindView(R.id.recycler_view_master_school_list_master_school_list)
     RecyclerView rv_school_list;
-    @BindView(R.id.progress_bar_school_loading)
+    @BindView(R.id.progress_bar_master_school_list_school_loading)
     ProgressBar progress_bar_school_loading;
-    @BindView(R.id.parent_layout)
+    @BindView(R.id.parent_layout_master_school_list)
     View parent_layout;
     private Context context;
     private Boolean isConnected;
-    @BindView(R.id.edit_text_search)
+    @BindView(R.id.edit_text_master_school_list_search)
     EditText edit_text_search;
-    @BindView(R.id.spinner_state)
+    @BindView(R.id.spinner_master_school_list_state)
     SearchableSpinner spinner_state;
-    @BindView(R.id.spinner_district)
+    @BindView(R.id.spinner_master_school_list_district)
     SearchableSpinner spinner_district;
-    @BindView(R.id.spinner_block)
+    @BindView(R.id.spinner_master_school_list_block)
     SearchableSpinner spinner_block;
-    @BindView(R.id.spinner_cluster)
+    @BindView(R.id.spinner_master_school_list_cluster)
     SearchableSpinner spinner_cluster;
-    @BindView(R.id.spinner_village)
+    @BindView(R.id.spinner_master_school_list_village)
     SearchableSpinner spinner_village;
-    @BindView(R.id.spinner_session)
+    @BindView(R.id.spinner_master_school_list_session)
     Spinner spinner_session;
-    @BindView(R.id.spinner_category)
+    @BindView(R.id.spinner_master_school_list_category)
     Spinner spinner_category;
-    @BindView(R.id.spinner_management)
+    @BindView(R.id.spinner_master_school_list_management)
     Spinner spinner_management;
-    @BindView(R.id.spinner_school_type)
+    @BindView(R.id.spinner_master_school_list_school_type)
     Spinner spinner_school_type;
-    @BindView(R.id.spinner_status)
+    @BindView(R.id.spinner_master_school_list_status)
     Spinner spinner_status;
-    @BindView(R.id.btn_apply_filter)
+    @BindView(R.id.button_master_school_list_apply_filter)
     Button btn_apply_filter;
-    @BindView(R.id.btn_clear_filter)
+    @BindView(R.id.button_master_school_list_clear_filter)
     Button btn_clear_filter;
-    @BindView(R.id.layout_filter)
+    @BindView(R.id.layout_master_school_list_filter)
     RelativeLayout layout_filter;
-    @BindView(R.id.textview_empty)
+    @BindView(R.id.textview_master_school_list_empty_view)
     TextView textview_empty;
 
     private ArrayList<SchoolRegistration> schools = new ArrayList<SchoolRegistration>();
@@ -171,11 +171,11 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         LoadingDialogHelper.getInstance(context).dismiss();
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                        ResponseHandler.getInstance(context).handleError(e);
+                        ResponseHandler.getInstance(context).handleException(e);
                     } catch (Exception e) {
                         LoadingDialogHelper.getInstance(context).dismiss();
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                        ResponseHandler.getInstance(context).handleError(e);
+                        ResponseHandler.getInstance(context).handleException(e);
                     }
                 }
 
@@ -210,7 +210,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             } else {
                 textview_empty.setVisibility(View.GONE);
             }
-            schoolAdapter.refresh();
+            schoolAdapter.notifyDataSetChanged();
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -239,7 +239,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         LoadingDialogHelper.getInstance(context).dismiss();
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                        ResponseHandler.getInstance(context).handleError(e);
+                        ResponseHandler.getInstance(context).handleException(e);
                     }
                 }
 
@@ -313,13 +313,13 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                     }
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 } catch (Exception e) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 }
             }
 
@@ -345,11 +345,11 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         LoadingDialogHelper.getInstance(context).dismiss();
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                        ResponseHandler.getInstance(context).handleError(e);
+                        ResponseHandler.getInstance(context).handleException(e);
                     } catch (Exception e) {
                         LoadingDialogHelper.getInstance(context).dismiss();
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                        ResponseHandler.getInstance(context).handleError(e);
+                        ResponseHandler.getInstance(context).handleException(e);
                     }
                 }
 
@@ -405,11 +405,11 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         LoadingDialogHelper.getInstance(context).dismiss();
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                        ResponseHandler.getInstance(context).handleError(e);
+                        ResponseHandler.getInstance(context).handleException(e);
                     } catch (Exception e) {
                         LoadingDialogHelper.getInstance(context).dismiss();
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                        ResponseHandler.getInstance(context).handleError(e);
+                        ResponseHandler.getInstance(context).handleException(e);
                     }
                 }
 
@@ -660,9 +660,9 @@ public class MasterSchoolListActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getString(R.string.title_master_school_list));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.title_master_school_list));
     }
 
     private void setupListeners() {
@@ -730,7 +730,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             public void onRefresh() {
                 showProgressDialog = true;
                 schools.clear();
-                schoolAdapter.refresh();
+                schoolAdapter.notifyDataSetChanged();
                 readFilters();
                 loadSchools(page);
             }
@@ -740,7 +740,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 showProgressDialog = true;
                 schools.clear();
-                schoolAdapter.refresh();
+                schoolAdapter.notifyDataSetChanged();
                 showSchoolList();
                 readFilters();
                 loadSchools(page);
@@ -754,7 +754,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                 finish();
             }
         });
-        rv_school_list.addOnItemTouchListener(new RecyclerTouchListener(context, new RecyclerTouchListener.ItemClickListener() {
+        rv_school_list.addOnItemTouchListener(new RecyclerTouchListener(context, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 SchoolRegistration school = schools.get(position);
@@ -767,13 +767,13 @@ public class MasterSchoolListActivity extends AppCompatActivity {
     }
 
     private void showSchoolList() {
-        getSupportActionBar().a(getString(R.string.title_master_school_list));
+        getSupportActionBar().setTitle(getString(R.string.title_master_school_list));
         layout_filter.setVisibility(View.INVISIBLE);
         layout_school_list.setVisibility(View.VISIBLE);
     }
 
     private void showFilterPanel() {
-        getSupportActionBar().a(getString(R.string.title_refine));
+        getSupportActionBar().setTitle(getString(R.string.title_refine));
         layout_filter.setVisibility(View.VISIBLE);
         layout_school_list.setVisibility(View.INVISIBLE);
     }
@@ -869,11 +869,11 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 } catch (Exception e) {
                     LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 }
             }
 
@@ -886,11 +886,11 @@ public class MasterSchoolListActivity extends AppCompatActivity {
 
     private void loadSchoolTypes() {
         schoolTypeNames.add(getString(R.string.msg_all));
-        ArrayList<String> names = RegistrationOptions.getSchoolTypeNames();
+        ArrayList<String> names = RegistrationOptions.getGenderList();
         for (int i = 0; i < names.size(); i++) {
             schoolTypeNames.add(names.get(i));
         }
-        schoolTypeIds = RegistrationOptions.getSchoolTypeIds();
+        schoolTypeIds = RegistrationOptions.getGenderMap();
         schoolTypeIds.put(getString(R.string.msg_all), null);
         schoolTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, schoolTypeNames);
         schoolTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -908,11 +908,11 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 } catch (Exception e) {
                     LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 }
             }
 
@@ -936,11 +936,11 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 } catch (Exception e) {
                     LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 }
             }
 
@@ -964,11 +964,11 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 } catch (Exception e) {
                     LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 }
             }
 
@@ -990,11 +990,11 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 } catch (Exception e) {
                     LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
-                    ResponseHandler.getInstance(context).handleError(e);
+                    ResponseHandler.getInstance(context).handleException(e);
                 }
             }
 
@@ -1027,7 +1027,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
         rv_school_list.setAdapter(schoolAdapter);
         isConnected = ApiClient.getInstance(context).isNetworkAvailable();
         if (!isConnected) {
-            LoadingDialogHelper.getInstance(context).attach(parent_layout, this, getIntent());
+            LoadingDialogHelper.getInstance(context).showNoConnectionMessage(parent_layout, this, getIntent());
         }
         setupToolbar();
         restoreSelection();

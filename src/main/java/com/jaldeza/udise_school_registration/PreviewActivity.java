@@ -86,7 +86,7 @@ public class PreviewActivity extends AppCompatActivity {
      * @param json response object
      */
     private void handleOtpResponse(JSONObject json) throws JSONException {
-        if (ResponseHandler.getInstance(context).isValidResponse(json, this)) {
+        if (ResponseHandler.getInstance(context).handleResponse(json, this)) {
             // Get OTP and Mobile from json data
             JSONObject data = json.getJSONObject("data");
 
@@ -100,7 +100,7 @@ public class PreviewActivity extends AppCompatActivity {
             Toast.makeText(context, getString(R.string.success_otp_sent), Toast.LENGTH_LONG).show();
         }
         // Hide loading indicator
-        LoadingDialogHelper.getInstance(context).hideLoading();
+        LoadingDialogHelper.getInstance(context).dismiss();
 
         // Show progress bar while waiting for the OTP message
         progressbar_otp_waiting.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class PreviewActivity extends AppCompatActivity {
      */
     private void handleRegisterResponse(JSONObject json) throws JSONException {
         // Continue only there is no error
-        if (ResponseHandler.getInstance(context).isValidResponse(json, this)) {
+        if (ResponseHandler.getInstance(context).handleResponse(json, this)) {
             JSONObject data = json.getJSONObject("data");
 
             if ( data.getString("status").equalsIgnoreCase("true") ) {
@@ -139,15 +139,15 @@ public class PreviewActivity extends AppCompatActivity {
             }
         }
         // Hide loading indicator
-        LoadingDialogHelper.getInstance(context).hideLoading();
+        LoadingDialogHelper.getInstance(context).dismiss();
     }
     /**
      * To initiate and setup the toolbar
      */
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.title_preview)); // Title
     }
     /**
@@ -248,7 +248,7 @@ public class PreviewActivity extends AppCompatActivity {
             PrefsManager.getInstance(context).putInt("UDISE_SCH_REG_USER_TOKEN", otpResendCount);
 
             // Display loading indicator
-            LoadingDialogHelper.getInstance(context).showLoading(getString(R.string.msg_loading_sending_otp), this);
+            LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading_sending_otp), this);
             Map<String, String> params = new HashMap<>();
             params.put("mobile", schoolData.getMobile());
             params.put("email", schoolData.getEmail());
@@ -256,7 +256,7 @@ public class PreviewActivity extends AppCompatActivity {
                     .sendRequest(PreviewActivity.this, "http://school-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getOTP", params, new ApiClient.ApiCallback() {
                         @Override public void onError() {
                             // Hide loading indicator
-                            LoadingDialogHelper.getInstance(context).hideLoading();
+                            LoadingDialogHelper.getInstance(context).dismiss();
                         }
 
                         @Override
@@ -265,12 +265,12 @@ public class PreviewActivity extends AppCompatActivity {
                                 handleOtpResponse(jsonRootObject); // Handle the response
                             } catch (JSONException e) {
                                 // Hide loading indicator
-                                LoadingDialogHelper.getInstance(context).hideLoading();
+                                LoadingDialogHelper.getInstance(context).dismiss();
                                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                                 ResponseHandler.getInstance(context).handleException(e);
                             } catch (Exception e) {
                                 // Hide loading indicator
-                                LoadingDialogHelper.getInstance(context).hideLoading();
+                                LoadingDialogHelper.getInstance(context).dismiss();
                                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                                 ResponseHandler.getInstance(context).handleException(e);
                             }
@@ -288,17 +288,17 @@ public class PreviewActivity extends AppCompatActivity {
     private void showRetryDialog() {
         try {
             new AlertDialog.Builder(this)
-                    .a(R.string.error_OTP_retry_title)
-                    .b(R.string.error_OTP_retry_msg)
-                    .a(R.string.msg_ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.error_OTP_retry_title)
+                    .setMessage(R.string.error_OTP_retry_msg)
+                    .setPositiveButton(R.string.msg_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int confirm) {
                             Intent intent = new Intent(PreviewActivity.this, HomeActivity.class);
                             finish();
                             startActivity(intent);
                         }
                     })
-                    .c(R.drawable.ic_warning)
-                    .c();
+                    .setIcon(R.drawable.ic_warning)
+                    .show();
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show(); }
     }
@@ -308,21 +308,21 @@ public class PreviewActivity extends AppCompatActivity {
     private void requestSmsPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
             new AlertDialog.Builder(this)
-                    .b(R.string.msg_sms_permission_request)
-                    .a(R.string.msg_ok, new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.msg_sms_permission_request)
+                    .setPositiveButton(R.string.msg_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int confirm) {
                             ActivityCompat.requestPermissions(PreviewActivity.this,
                                     new String[]{ Manifest.permission.RECEIVE_SMS },
                                     1);
                         }
                     })
-                    .c();
+                    .show();
         } else { sendOtp(); }
     }
     // To save the school registration on the server
     private void registerSchool() {
         // Display loading indicator
-        LoadingDialogHelper.getInstance(context).showLoading(getString(R.string.msg_loading_register_school), this);
+        LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading_register_school), this);
         Map<String, String> params = new HashMap<>();
         params.put("state_id", schoolData.getStateId());
         params.put("district_id", schoolData.getDistrictId());
@@ -352,7 +352,7 @@ public class PreviewActivity extends AppCompatActivity {
                 .sendRequest(this, "http://school-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/saveInitializedSchoolData", params, new ApiClient.ApiCallback() {
                     @Override public void onError() {
                         // Hide loading indicator
-                        LoadingDialogHelper.getInstance(context).hideLoading();
+                        LoadingDialogHelper.getInstance(context).dismiss();
                     }
 
                     @Override
@@ -361,12 +361,12 @@ public class PreviewActivity extends AppCompatActivity {
                             handleRegisterResponse(jsonRootObject); // Handle the response
                         } catch (JSONException e) {
                             // Hide loading indicator
-                            LoadingDialogHelper.getInstance(context).hideLoading();
+                            LoadingDialogHelper.getInstance(context).dismiss();
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                             ResponseHandler.getInstance(context).handleException(e);
                         } catch (Exception e) {
                             // Hide loading indicator
-                            LoadingDialogHelper.getInstance(context).hideLoading();
+                            LoadingDialogHelper.getInstance(context).dismiss();
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                             ResponseHandler.getInstance(context).handleException(e);
                         }
@@ -444,7 +444,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         isConnected = ApiClient.getInstance(context).isNetworkAvailable();
         if( !isConnected ) {
-            LoadingDialogHelper.getInstance(context).showNoConnectionNotice(parent_layout, this, getIntent());
+            LoadingDialogHelper.getInstance(context).showNoConnectionMessage(parent_layout, this, getIntent());
         }
 
         //data bundles

@@ -173,7 +173,7 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
 
     private void fetchSchoolCategories(String state_id){
 
-        LoadingDialogHelper.getInstance(context).showLoading(getString(R.string.msg_loading), this);
+        LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
 
         Map<String, String> postParamsMap = new HashMap<>();
         postParamsMap.put("stateId", state_id);
@@ -183,7 +183,7 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
             @Override
             public void onError() {
 
-                LoadingDialogHelper.getInstance(context).hideLoading();
+                LoadingDialogHelper.getInstance(context).dismiss();
             }
 
             @Override
@@ -195,13 +195,13 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
 
                 } catch(JSONException e) {
 
-                    LoadingDialogHelper.getInstance(context).hideLoading();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(e);
 
                 } catch(Exception e) {
 
-                    LoadingDialogHelper.getInstance(context).hideLoading();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(e);
 
@@ -213,21 +213,21 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
 
     private void populateCategories(JSONObject response) throws JSONException {
 
-        if(ResponseHandler.getInstance(context).isValidResponse(response, this)) {
+        if(ResponseHandler.getInstance(context).handleResponse(response, this)) {
 
             JSONArray categories = response.getJSONObject("data").getJSONArray("school_categories");
 
             categoryNames.clear();
 
-            Type listType = new TypeToken<ArrayList<SchoolCategory>>(){}.b();
+            Type listType = new TypeToken<ArrayList<SchoolCategory>>(){}.getType();
 
             ArrayList<SchoolCategory> schoolCategories = new ArrayList<>();
             schoolCategories = new Gson().fromJson(categories.toString(), listType);
 
             for(SchoolCategory cat : schoolCategories) {
 
-                categoryMap.put(cat.getName(), cat);
-                categoryNames.add(cat.getName());
+                categoryMap.put(cat.getCategoryName(), cat);
+                categoryNames.add(cat.getCategoryName());
             }
 
             categoryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, categoryNames);
@@ -238,12 +238,12 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
             updateClassSpinners();
         }
 
-        LoadingDialogHelper.getInstance(context).hideLoading();
+        LoadingDialogHelper.getInstance(context).dismiss();
     }
 
     private void fetchSchoolManagements(String state_id){
 
-        LoadingDialogHelper.getInstance(context).showLoading(getString(R.string.msg_loading), this);
+        LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
 
         Map<String, String> postParamsMap = new HashMap<>();
         postParamsMap.put("stateId", state_id);
@@ -253,7 +253,7 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
             @Override
             public void onError() {
 
-                LoadingDialogHelper.getInstance(context).hideLoading();
+                LoadingDialogHelper.getInstance(context).dismiss();
             }
 
             @Override
@@ -265,13 +265,13 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
 
                 } catch(JSONException e) {
 
-                    LoadingDialogHelper.getInstance(context).hideLoading();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(e);
 
                 } catch(Exception e) {
 
-                    LoadingDialogHelper.getInstance(context).hideLoading();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(e);
 
@@ -283,7 +283,7 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
 
     private void populateManagements(JSONObject response) throws JSONException {
 
-        if(ResponseHandler.getInstance(context).isValidResponse(response, this)) {
+        if(ResponseHandler.getInstance(context).handleResponse(response, this)) {
 
             JSONArray managements = response.getJSONObject("data").getJSONArray("school_managements");
 
@@ -306,15 +306,15 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
 
         }
 
-        LoadingDialogHelper.getInstance(context).hideLoading();
+        LoadingDialogHelper.getInstance(context).dismiss();
     }
 
     private void setupToolbar() {
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getString(R.string.title_school_initialization_form));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.title_school_initialization_form));
     }
 
     private void setupListeners(){
@@ -341,7 +341,7 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
                     schoolInfo.setSchoolTypeName(spinner_school_type.getSelectedItem().toString());
                     schoolInfo.setSchoolTypeId(typeMap.get(schoolInfo.getSchoolTypeName()));
                     schoolInfo.setSchoolCategoryName(spinner_school_category.getSelectedItem().toString());
-                    schoolInfo.setSchoolCategoryId(categoryMap.get(schoolInfo.getSchoolCategoryName()).getId());
+                    schoolInfo.setSchoolCategoryId(categoryMap.get(schoolInfo.getSchoolCategoryName()).getCategoryId());
                     schoolInfo.setSchoolManagementName(spinner_school_management.getSelectedItem().toString());
                     schoolInfo.setSchoolManagementId(managementMap.get(schoolInfo.getSchoolManagementName()));
                     schoolInfo.setLowestClass(spinner_school_lowest_class.getSelectedItem().toString());
@@ -506,8 +506,8 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
 
     private void loadSchoolTypes(){
 
-        typeNames = RegistrationOptions.getSchoolTypes();
-        typeMap = RegistrationOptions.getSchoolTypeMap();
+        typeNames = RegistrationOptions.getGenderList();
+        typeMap = RegistrationOptions.getGenderMap();
 
         typeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, typeNames);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -520,13 +520,13 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
 
         SchoolCategory category = categoryMap.get(spinner_school_category.getSelectedItem().toString());
 
-        if(!category.getLowestClass().equalsIgnoreCase("") && !category.getHighestClass().equalsIgnoreCase("")){
+        if(!category.getLowClass().equalsIgnoreCase("") && !category.getHighClass().equalsIgnoreCase("")){
 
-            classNames = RegistrationOptions.getClassRange(Integer.parseInt(category.getLowestClass()), Integer.parseInt(category.getHighestClass()));
+            classNames = RegistrationOptions.getRange(Integer.parseInt(category.getLowClass()), Integer.parseInt(category.getHighClass()));
         }
         else {
 
-            classNames = RegistrationOptions.getAllClasses();
+            classNames = RegistrationOptions.getMonths();
         }
 
         classAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, classNames);
@@ -542,7 +542,7 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
 
     private void setupEstablishmentYears(){
 
-        ArrayList<String> years = RegistrationOptions.getEstablishmentYears();
+        ArrayList<String> years = RegistrationOptions.getYears();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, years);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
-import com.jaldeza.udise_school_registration.adapter.SchoolListAdapter2;
+import com.jaldeza.udise_school_registration.adapter.SchoolRegistrationListAdapter;
 import com.jaldeza.udise_school_registration.helpers.ApiClient;
 import com.jaldeza.udise_school_registration.helpers.EndlessScrollListener;
 import com.jaldeza.udise_school_registration.helpers.LoadingDialogHelper;
@@ -54,54 +54,54 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SchoolListActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.parent_layout_school_list)
     View parent_layout;
-    @BindView
+    @BindView(R.id.progress_bar_school_list_school_loading)
     ProgressBar progress_bar_school_loading;
 
-    @BindView
+    @BindView(R.id.layout_swipe_refresh_school_list)
     SwipeRefreshLayout layout_swipe_refresh;
-    @BindView
+    @BindView(R.id.recycler_view_school_list_school_list)
     RecyclerView rv_school_list;
     private LinearLayoutManager layoutManager;
     private EndlessScrollListener scrollListener;
-    private SchoolListAdapter2 schoolAdapter;
+    private SchoolRegistrationListAdapter schoolAdapter;
 
-    @BindView
+    @BindView(R.id.textview_school_list_empty_view)
     TextView textview_empty;
-    @BindView
+    @BindView(R.id.layout_school_list_list)
     RelativeLayout layout_school_list;
-    @BindView
+    @BindView(R.id.layout_school_list_filter)
     RelativeLayout layout_filter;
 
-    @BindView
+    @BindView(R.id.toolbar_school_list)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.edit_text_school_list_search)
     EditText edit_text_search;
-    @BindView
+    @BindView(R.id.edit_text_reg_date_from)
     EditText edit_text_reg_date_from;
-    @BindView
+    @BindView(R.id.edit_text_reg_date_to)
     EditText edit_text_reg_date_to;
-    @BindView
+    @BindView(R.id.button_school_list_apply_filter)
     Button btn_apply_filter;
-    @BindView
+    @BindView(R.id.button_school_list_clear_filter)
     Button btn_clear_filter;
 
-    @BindView
+    @BindView(R.id.spinner_school_list_state)
     SearchableSpinner spinner_state;
-    @BindView
+    @BindView(R.id.spinner_school_list_district)
     SearchableSpinner spinner_district;
-    @BindView
+    @BindView(R.id.spinner_school_list_block)
     SearchableSpinner spinner_block;
-    @BindView
+    @BindView(R.id.spinner_school_list_cluster)
     SearchableSpinner spinner_cluster;
-    @BindView
+    @BindView(R.id.spinner_school_list_village)
     SearchableSpinner spinner_village;
 
-    @BindView
+    @BindView(R.id.spinner_school_list_status)
     Spinner spinner_status;
-    @BindView
+    @BindView(R.id.spinner_school_list_reg_type)
     Spinner spinner_reg_type;
 
     private ProgressDialog progressDialog;
@@ -295,8 +295,8 @@ public class SchoolListActivity extends AppCompatActivity {
     }
 
     private void loadRegistrationTypes() {
-        regTypeIds = RegistrationOptions.getRegTypeIds();
-        regTypeNames = RegistrationOptions.getRegTypeNames();
+        regTypeIds = RegistrationOptions.getUserTypeMap();
+        regTypeNames = RegistrationOptions.getUserTypeList();
 
         regTypeAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, regTypeNames);
@@ -425,15 +425,15 @@ public class SchoolListActivity extends AppCompatActivity {
             selectedVillageId = UserSession.getInstance(context).getVillageId();
         }
 
-        selectedStatusId = RegistrationOptions.ALL;
+        selectedStatusId = RegistrationOptions.allValue;
     }
 
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getString(R.string.title_school_list));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.title_school_list));
     }
 
     private void setupListeners() {
@@ -499,7 +499,7 @@ public class SchoolListActivity extends AppCompatActivity {
             }
         };
 
-        rv_school_list.a(scrollListener);
+        rv_school_list.addOnScrollListener(scrollListener);
 
         layout_swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -507,7 +507,7 @@ public class SchoolListActivity extends AppCompatActivity {
 
                 isRefreshing = true;
                 schools.clear();
-                schoolAdapter.refreshList();
+                schoolAdapter.notifyDataSetChanged();
                 collectFilterValues();
                 loadSchools(currentPage);
             }
@@ -518,7 +518,7 @@ public class SchoolListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 isRefreshing = true;
                 schools.clear();
-                schoolAdapter.refreshList();
+                schoolAdapter.notifyDataSetChanged();
                 showSchoolList();
                 collectFilterValues();
                 loadSchools(currentPage);
@@ -549,7 +549,7 @@ public class SchoolListActivity extends AppCompatActivity {
             }
         });
 
-        rv_school_list.a(new RecyclerTouchListener(context,new RecyclerTouchListener.ItemClickListener() {
+        rv_school_list.addOnItemTouchListener(new RecyclerTouchListener(context,new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 SchoolRegistration schoolRegDetails = schools.get(position);
@@ -561,13 +561,13 @@ public class SchoolListActivity extends AppCompatActivity {
     }
 
     private void showSchoolList() {
-        getSupportActionBar().a(getString(R.string.title_school_list));
+        getSupportActionBar().setTitle(getString(R.string.title_school_list));
         layout_filter.setVisibility(View.INVISIBLE);
         layout_school_list.setVisibility(View.VISIBLE);
     }
 
     private void showFilterPanel() {
-        getSupportActionBar().a(getString(R.string.title_refine));
+        getSupportActionBar().setTitle(getString(R.string.title_refine));
         layout_filter.setVisibility(View.VISIBLE);
         layout_school_list.setVisibility(View.INVISIBLE);
     }
@@ -777,12 +777,12 @@ public class SchoolListActivity extends AppCompatActivity {
 
         layoutManager = new LinearLayoutManager(this);
         rv_school_list.setLayoutManager(layoutManager);
-        schoolAdapter = new SchoolListAdapter2(context, schools);
+        schoolAdapter = new SchoolRegistrationListAdapter(context, schools);
         rv_school_list.setAdapter(schoolAdapter);
 
         networkAvailable = ApiClient.getInstance(context).isNetworkAvailable();
         if (!networkAvailable) {
-            LoadingDialogHelper.getInstance(context).showNoNetwork(parent_layout,this,getIntent());
+            LoadingDialogHelper.getInstance(context).showNoConnectionMessage(parent_layout,this,getIntent());
         }
 
         // Get current date by calender
@@ -946,7 +946,7 @@ public class SchoolListActivity extends AppCompatActivity {
     private void handleSchoolsResponse(JSONObject response) throws JSONException {
 
        
-        boolean success = ResponseHandler.getInstance(context).isSuccess(response, SchoolListActivity.this);
+        boolean success = ResponseHandler.getInstance(context).handleResponse(response, SchoolListActivity.this);
         if (success) {
             JSONObject data = response.getJSONObject("data");
             JSONArray schoolArray = data.getJSONArray("schools");
@@ -964,7 +964,7 @@ public class SchoolListActivity extends AppCompatActivity {
             } else {
                 textview_empty.setVisibility(View.GONE);
             }
-            schoolAdapter.refreshList();
+            schoolAdapter.notifyDataSetChanged();
 
         }
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -975,7 +975,7 @@ public class SchoolListActivity extends AppCompatActivity {
             progress_bar_school_loading.setVisibility(View.GONE);
         }
 
-        if (layout_swipe_refresh.b()) {
+        if (layout_swipe_refresh.isRefreshing()) {
             layout_swipe_refresh.setRefreshing(false);
         }
 
@@ -985,7 +985,7 @@ public class SchoolListActivity extends AppCompatActivity {
     
 
     private void handleDistrictsResponse(JSONObject response) throws JSONException {
-        Boolean success = ResponseHandler.getInstance(context).isSuccess(response, SchoolListActivity.this);
+        Boolean success = ResponseHandler.getInstance(context).handleResponse(response, SchoolListActivity.this);
         if (success) {
             JSONObject data = response.getJSONObject("data");
             JSONArray districtArray = data.getJSONArray("districts");
@@ -1022,7 +1022,7 @@ public class SchoolListActivity extends AppCompatActivity {
     }
 
     private void handleBlocksResponse(JSONObject response) throws JSONException {
-        Boolean success = ResponseHandler.getInstance(context).isSuccess(response, SchoolListActivity.this);
+        Boolean success = ResponseHandler.getInstance(context).handleResponse(response, SchoolListActivity.this);
         if (success) {
             JSONObject data = response.getJSONObject("data");
             JSONArray blockArray = data.getJSONArray("blocks");
@@ -1058,7 +1058,7 @@ public class SchoolListActivity extends AppCompatActivity {
     }
 
     private void handleClustersResponse(JSONObject response) throws JSONException {
-        Boolean success = ResponseHandler.getInstance(context).isSuccess(response, SchoolListActivity.this);
+        Boolean success = ResponseHandler.getInstance(context).handleResponse(response, SchoolListActivity.this);
         if (success) {
             JSONObject data = response.getJSONObject("data");
             JSONArray clusterArray = data.getJSONArray("clusters");
@@ -1095,7 +1095,7 @@ public class SchoolListActivity extends AppCompatActivity {
     }
 
     private void handleVillagesResponse(JSONObject response) throws JSONException {
-        Boolean success = ResponseHandler.getInstance(context).isSuccess(response, SchoolListActivity.this);
+        Boolean success = ResponseHandler.getInstance(context).handleResponse(response, SchoolListActivity.this);
         if (success) {
             JSONObject data = response.getJSONObject("data");
             JSONArray villageArray = data.getJSONArray("villages");
@@ -1132,7 +1132,7 @@ public class SchoolListActivity extends AppCompatActivity {
     }
 
     private void handleStatesResponse(JSONObject response) throws JSONException {
-        Boolean success = ResponseHandler.getInstance(context).isSuccess(response, SchoolListActivity.this);
+        Boolean success = ResponseHandler.getInstance(context).handleResponse(response, SchoolListActivity.this);
         if (success) {
             JSONObject data = response.getJSONObject("data");
             JSONArray stateArray = data.getJSONArray("states");
@@ -1167,7 +1167,7 @@ public class SchoolListActivity extends AppCompatActivity {
         LoadingDialogHelper.getInstance(context).dismiss();
     }
     private void handleStatusResponse(JSONObject response) throws JSONException {
-        Boolean success = ResponseHandler.getInstance(context).isSuccess(response, SchoolListActivity.this);
+        Boolean success = ResponseHandler.getInstance(context).handleResponse(response, SchoolListActivity.this);
         if (success) {
             JSONObject data = response.getJSONObject("data");
             JSONArray statusArray = data.getJSONArray("school_status");

@@ -3,7 +3,7 @@ package com.jaldeza.udise_school_registration;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SchoolLocationFormActivity extends e {
+public class SchoolLocationFormActivity extends AppCompatActivity {
 
     private Context appContext;
     private Boolean loggedIn;
@@ -41,7 +41,7 @@ public class SchoolLocationFormActivity extends e {
     @BindView(R.id.spinner_school_location_form_district) SearchableSpinner spinner_district;
     @BindView(R.id.spinner_school_location_form_block) SearchableSpinner spinner_block;
     @BindView(R.id.spinner_school_location_form_village) SearchableSpinner spinner_village;
-    @BindView(R.id.button_continue) Button button_continue;
+    @BindView(R.id.button_school_location_form_continue) Button button_continue;
 
     private ArrayAdapter<String> stateAdapter, districtAdapter, blockAdapter, villageAdapter;
     private ArrayList<String> states = new ArrayList<String>();
@@ -68,7 +68,7 @@ public class SchoolLocationFormActivity extends e {
         ButterKnife.bind(this);
         appContext = getApplicationContext();
         loggedIn = ApiClient.getInstance(appContext).isNetworkAvailable();
-        if (!loggedIn) LoadingDialogHelper.getInstance(appContext).checkConnection(parent_layout,this,getIntent());
+        if (!loggedIn) LoadingDialogHelper.getInstance(appContext).showNoConnectionMessage(parent_layout,this,getIntent());
 
         setupToolbar();
         restoreSavedLocation();
@@ -381,10 +381,10 @@ public class SchoolLocationFormActivity extends e {
     }
 
     private void setupToolbar(){
-        a(toolbar);
-        e().b(true);
-        e().a(true);
-        e().a(getString(R.string.title_school_location_form));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.title_school_location_form));
     }
 
     private void setupListeners(){

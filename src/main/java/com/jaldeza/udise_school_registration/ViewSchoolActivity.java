@@ -3,7 +3,7 @@ package com.jaldeza.udise_school_registration;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows one school's details, fetched by school code and session. The edit menu entry appears only
  * when the response and the user's level allow it.
  */
-public class ViewSchoolActivity extends e {
+public class ViewSchoolActivity extends AppCompatActivity {
 
     @BindView(R.id.toolbar_view_school)
     Toolbar toolbar;
@@ -119,9 +119,9 @@ public class ViewSchoolActivity extends e {
         if (dataObject.getString("status").equalsIgnoreCase("true")) {
             layout_school_details.setVisibility(View.VISIBLE);
             school = new Gson().fromJson(dataObject.toString(), SchoolRegistration.class);
-            // A null value from getMobile throws here. The caller's catch then closes the dialog
+            // A null value from getIsEditable throws here. The caller's catch then closes the dialog
             // and the details are not shown.
-            canEdit = school.getMobile().equalsIgnoreCase("true");
+            canEdit = school.getIsEditable().equalsIgnoreCase("true");
             // canEdit is set before this call so the rebuilt menu sees the new value.
             invalidateOptionsMenu();
             displaySchoolDetails();
@@ -131,14 +131,14 @@ public class ViewSchoolActivity extends e {
         }
         // On this path the dialog closes only after the details are displayed. When parsing
         // throws, the caller closes it instead.
-        LoadingDialogHelper.getInstance(context).dismissLoading();
+        LoadingDialogHelper.getInstance(context).dismiss();
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        e().b(true);
-        e().a(true);
-        e().a(getString(R.string.title_view_school));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.title_view_school));
     }
 
 
@@ -147,8 +147,8 @@ public class ViewSchoolActivity extends e {
      * but session may still be null if "SESSION" is absent.
      */
     private void fetchSchoolDetails() {
-        ResponseHandler.getInstance(context).setActivity(this);
-        LoadingDialogHelper.getInstance(context).showLoading(getString(R.string.msg_loading), this);
+        ResponseHandler.getInstance(context).hideKeyboard(this);
+        LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("udise_id", schoolCode);
         params.put("ac_year", session);
@@ -159,8 +159,8 @@ public class ViewSchoolActivity extends e {
             // A failed request only closes the dialog. The details layout keeps whatever it showed
             // before.
             @Override
-            public void onFailure() {
-                LoadingDialogHelper.getInstance(context).dismissLoading();
+            public void onError() {
+                LoadingDialogHelper.getInstance(context).dismiss();
             }
 
             @Override
@@ -168,11 +168,11 @@ public class ViewSchoolActivity extends e {
                 try {
                     handleSchoolResponse(response);
                 } catch (JSONException e) {
-                    LoadingDialogHelper.getInstance(context).dismissLoading();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(e);
                 } catch(Exception e) {
-                    LoadingDialogHelper.getInstance(context).dismissLoading();
+                    LoadingDialogHelper.getInstance(context).dismiss();
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     ResponseHandler.getInstance(context).handleException(e);
                 }
@@ -191,10 +191,10 @@ public class ViewSchoolActivity extends e {
 
         text_view_state.setText(school.getStateName());
         text_view_district.setText(school.getDistrictName());
-        text_view_block.setText(school.getBlockName2());
-        text_view_cluster.setText(school.getClusterId());
-        text_view_village.setText(school.getClusterName());
-        text_view_pincode.setText(school.getVillageId());
+        text_view_block.setText(school.getBlockName());
+        text_view_cluster.setText(school.getClusterName());
+        text_view_village.setText(school.getVillageName());
+        text_view_pincode.setText(school.getPincode());
 
         text_view_category.setText(school.getSchoolCategoryName());
         text_view_management.setText(school.getSchoolManagementName());
@@ -204,9 +204,9 @@ public class ViewSchoolActivity extends e {
 
         // Two values are joined with a hyphen, so "A" and "B" give "A-B". A null part prints as
         // "null" through Java string concatenation.
-        text_view_phone.setText(school.getVillageName() + "-" + school.getPincode());
-        text_view_mobile.setText(school.getPhone());
-        text_view_email.setText(school.getStdCode());
+        text_view_phone.setText(school.getStdCode() + "-" + school.getPhone());
+        text_view_mobile.setText(school.getMobile());
+        text_view_email.setText(school.getEmail());
     }
 
 
@@ -226,7 +226,7 @@ public class ViewSchoolActivity extends e {
         isConnected = ApiClient.getInstance(context).isNetworkAvailable();
 
         if (!isConnected) {
-            LoadingDialogHelper.getInstance(context).showNoInternetMessage(parent_layout, this, getIntent());
+            LoadingDialogHelper.getInstance(context).showNoConnectionMessage(parent_layout, this, getIntent());
         }
 
         Bundle extras = getIntent().getExtras();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
-import com.jaldeza.udise_school_registration.a.SchoolHistoryAdapter;
+import com.jaldeza.udise_school_registration.adapter.SchoolHistoryAdapter;
 import com.jaldeza.udise_school_registration.helpers.ApiClient;
 import com.jaldeza.udise_school_registration.helpers.LoadingDialogHelper;
 import com.jaldeza.udise_school_registration.helpers.RegistrationOptions;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * View status activity.<br/><br/>
  * Contains search field to get the school registration status details.
  */
-public class ViewStatusActivity extends e {
+public class ViewStatusActivity extends AppCompatActivity {
 
     private final String API_APPROVE_SCHOOL         = "https://registration.example/Webservices/AppWebservice.svc/approveSchool";
     private final String API_CLUSTERS               = "https://registration.example/Webservices/AppWebservice.svc/getAllClustersOfBlock";
@@ -70,52 +70,52 @@ public class ViewStatusActivity extends e {
     @BindView(R.id.button_view_status_approve) Button button_approve;
     @BindView(R.id.button_view_status_mark_cluster) Button button_mark_cluster;
     @BindView(R.id.button_view_status_reject) Button button_reject;
-    @BindView(R.id.button_view_status_send_to_verification) Button button_send_to_verification;
+    @BindView(R.id.button_view_status_send_verification) Button button_send_to_verification;
 
-    @BindView(R.id.edit_text_view_status_mobile) EditText edit_text_mobile;
-    @BindView(R.id.edit_text_view_status_registration_id) EditText edit_text_registration_id;
+    @BindView(R.id.search_view_status_enter_mobile) EditText edit_text_mobile;
+    @BindView(R.id.search_view_status_enter_registration_id) EditText edit_text_registration_id;
 
-    @BindView(R.id.layout_view_status) View parent_layout;
-    @BindView(R.id.layout_view_status_detail) View layoutSchoolDetail;
-    @BindView(R.id.layout_view_status_history) View layoutSchoolHistory;
-    @BindView(R.id.layout_view_status_detail_and_action_buttons) LinearLayout layout_action_buttons;
+    @BindView(R.id.parent_layout_view_status) View parent_layout;
+    @BindView(R.id.layout_school_detail) View layoutSchoolDetail;
+    @BindView(R.id.layout_school_history) View layoutSchoolHistory;
+    @BindView(R.id.layout_view_status_action_buttons) LinearLayout layout_action_buttons;
     @BindView(R.id.layout_view_status_action_mark_cluster) LinearLayout layout_action_mark_cluster;
-    @BindView(R.id.layout_view_status_action_send_to_verification) LinearLayout layout_action_send_verification;
-    @BindView(R.id.layout_view_status_empty_and_closed_view) LinearLayout layout_search_background;
-    @BindView(R.id.layout_view_status_empty_and_closed_view_and_detail_layout) LinearLayout layout_search_result;
+    @BindView(R.id.layout_view_status_action_send_verification) LinearLayout layout_action_send_verification;
+    @BindView(R.id.layout_view_status_search_background) LinearLayout layout_search_background;
+    @BindView(R.id.layout_view_status_search_result) LinearLayout layout_search_result;
 
-    @BindView(R.id.layout_view_status_empty_and_closed_view_and_detail_view_udise_id) LinearLayout layout_udise_id;
-    @BindView(R.id.layout_view_status_empty_and_closed_view_search_layout) LinearLayout layout_search_search_box;
+    @BindView(R.id.layout_view_status_udise_id) LinearLayout layout_udise_id;
+    @BindView(R.id.layout_view_status_enter_registration_id) LinearLayout layout_search_search_box;
 
-    @BindView(R.id.image_view_view_status_search) ImageView icon_search;
+    @BindView(R.id.imageview_view_status_search_icon) ImageView icon_search;
 
-    @BindView(R.id.recycler_view_view_status_school_history) RecyclerView rv_school_history;
+    @BindView(R.id.recycler_view_school_history_view_status) RecyclerView rv_school_history;
 
-    @BindView(R.id.text_view_view_status_detail_action_comments) TextView text_view_action_comment_value;
-    @BindView(R.id.text_view_view_status_detail_block) TextView text_view_block;
-    @BindView(R.id.text_view_view_status_detail_category) TextView text_view_category;
-    @BindView(R.id.text_view_view_status_detail_cluster) TextView text_view_cluster;
-    @BindView(R.id.text_view_view_status_detail_district) TextView text_view_district;
-    @BindView(R.id.text_view_view_status_email) TextView text_view_email;
-    @BindView(R.id.text_view_view_status_detail_highest_class) TextView text_view_highest_class;
-    @BindView(R.id.text_view_view_status_detail_lowest_class) TextView text_view_lowest_class;
-    @BindView(R.id.text_view_view_status_detail_management) TextView text_view_management;
-    @BindView(R.id.text_view_view_status_mobile) TextView text_view_mobile;
-    @BindView(R.id.text_view_view_status_phone) TextView text_view_phone;
-    @BindView(R.id.text_view_view_status_detail_pincode) TextView text_view_pincode;
-    @BindView(R.id.text_view_view_status_detail_registered_on) TextView text_view_registered_on;
-    @BindView(R.id.text_view_view_status_detail_school_name) TextView text_view_school_name;
-    @BindView(R.id.text_view_view_status_detail_state) TextView text_view_state;
-    @BindView(R.id.text_view_view_status_detail_status) TextView text_view_status;
-    @BindView(R.id.text_view_view_status_detail_enrollment) TextView text_view_total_enrollment;
-    @BindView(R.id.text_view_view_status_detail_teacher) TextView text_view_total_teacher;
-    @BindView(R.id.text_view_view_status_detail_type) TextView text_view_type;
-    @BindView(R.id.text_view_view_status_detail_view_udise_id) TextView text_view_udise_id;
-    @BindView(R.id.text_view_view_status_detail_village) TextView text_view_village;
+    @BindView(R.id.textview_view_status_action_comment_value) TextView text_view_action_comment_value;
+    @BindView(R.id.textview_view_status_block_value) TextView text_view_block;
+    @BindView(R.id.textview_view_status_category_value) TextView text_view_category;
+    @BindView(R.id.textview_view_status_cluster_value) TextView text_view_cluster;
+    @BindView(R.id.textview_view_status_district_value) TextView text_view_district;
+    @BindView(R.id.textview_view_status_email_value) TextView text_view_email;
+    @BindView(R.id.textview_view_status_highest_class_value) TextView text_view_highest_class;
+    @BindView(R.id.textview_view_status_lowest_class_value) TextView text_view_lowest_class;
+    @BindView(R.id.textview_view_status_management_value) TextView text_view_management;
+    @BindView(R.id.textview_view_status_mobile_value) TextView text_view_mobile;
+    @BindView(R.id.textview_view_status_phone_value) TextView text_view_phone;
+    @BindView(R.id.textview_view_status_pincode_vlaue) TextView text_view_pincode;
+    @BindView(R.id.textview_view_status_registered_on_value) TextView text_view_registered_on;
+    @BindView(R.id.text_view_view_status_school_name) TextView text_view_school_name;
+    @BindView(R.id.textview_view_status_state_value) TextView text_view_state;
+    @BindView(R.id.textview_view_status_status_value) TextView text_view_status;
+    @BindView(R.id.textview_view_status_total_enrollment_value) TextView text_view_total_enrollment;
+    @BindView(R.id.textview_view_status_total_teacher_value) TextView text_view_total_teacher;
+    @BindView(R.id.textview_view_status_type_value) TextView text_view_type;
+    @BindView(R.id.textview_view_status_udise_id) TextView text_view_udise_id;
+    @BindView(R.id.textview_view_status_village_value) TextView text_view_village;
 
 
 
-    @BindView(R.id.toolbar_activity_view_status) Toolbar toolbar;
+    @BindView(R.id.toolbar_view_status) Toolbar toolbar;
 
 
 
@@ -390,10 +390,10 @@ public class ViewStatusActivity extends e {
      * Add toolbar to activity.
      */
     private void setupToolbar(){
-        a(toolbar);
-        e().b(true);
-        e().a(true);
-        e().a(getString(R.string.home_title_view_status));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.home_title_view_status));
     }
 
     /**
@@ -585,27 +585,27 @@ public class ViewStatusActivity extends e {
             public void onNothingSelected(AdapterView<?> adapterView) {}
         });
 
-        d.a_2 builder = new d.a_2(ViewStatusActivity.this);
-        builder.b(view);
-        builder.a(getString(R.string.msg_select_cluster));
+        AlertDialog.Builder builder = new AlertDialog.Builder(ViewStatusActivity.this);
+        builder.setView(view);
+        builder.setTitle(getString(R.string.msg_select_cluster));
 
         // This empty listener is replaced by the click listener set on the positive button after
         // show(). That listener never dismisses the dialog itself, and it sends the user to login
         // when no session exists.
-        builder.a(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 //overridden below
             }
         });
-        builder.b(getString(R.string.msg_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.msg_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
         });
-        final d dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
-        Button button = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View onClick) {
@@ -694,24 +694,24 @@ public class ViewStatusActivity extends e {
     private void showApproveDialog() {
         View view = inflater.inflate(R.layout.layout_approve, null);
         this.approveCommentEditText = (EditText) view.findViewById(R.id.edit_text_layout_approve_approve);
-        d.a_2 builder = new d.a_2(ViewStatusActivity.this);
-        builder.b(view);
-        builder.a(getString(R.string.msg_provide_comments));
+        AlertDialog.Builder builder = new AlertDialog.Builder(ViewStatusActivity.this);
+        builder.setView(view);
+        builder.setTitle(getString(R.string.msg_provide_comments));
 
-        builder.a(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 //overridden below
             }
         });
-        builder.b(getString(R.string.msg_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.msg_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
         });
-        final d dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
-        Button button = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View onClick) {
@@ -768,23 +768,23 @@ public class ViewStatusActivity extends e {
             }
         });
 
-        d.a_2 builder = new d.a_2(ViewStatusActivity.this);
-        builder.b(view);
-        builder.a(getString(R.string.msg_select_rejection_reason));
-        builder.a(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ViewStatusActivity.this);
+        builder.setView(view);
+        builder.setTitle(getString(R.string.msg_select_rejection_reason));
+        builder.setPositiveButton(getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 //overridden below
             }
         });
-        builder.b(getString(R.string.msg_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.msg_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
         });
-        final d dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
-        Button button = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View onClick) {
@@ -889,13 +889,13 @@ public class ViewStatusActivity extends e {
     }
 
     /**
-     * Calls checkSession() in response handler.
+     * Calls hideKeyboard() in response handler.
      * Hits school api to get school detail.
      */
     private void loadSchoolData(){
-        // The session is checked before every school lookup, including the one started from
+        // The keyboard is hidden before every school lookup, including the one started from
         // onCreate.
-        ResponseHandler.getInstance(context).checkSession(this);
+        ResponseHandler.getInstance(context).hideKeyboard(this);
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
         Map<String, String> params = new HashMap<>();
         params.put("registration_id", this.registrationId);
@@ -958,19 +958,19 @@ public class ViewStatusActivity extends e {
         // appears only for "4" and "6".
         switch (this.schoolData.getRegistrationStatusId()){
             case "0":
-                // For status "0", schools whose category is in RegistrationOptions.statusIds are
+                // For status "0", schools whose category is in RegistrationOptions.classLevels are
                 // acted on at district level, and the others go to verification from block level.
                 // A block user with canSendForVerification true sees nothing for a listed
                 // category, and sees only the send-for-verification layout otherwise. With the
                 // flag false, a block user gets the plain action buttons instead.
-                if(RegistrationOptions.statusIds.contains(schoolData.getSchoolCategoryId()) &&
+                if(RegistrationOptions.classLevels.contains(schoolData.getSchoolCategoryId()) &&
                         UserSession.getInstance(context).getUserLevel().equalsIgnoreCase("district")) {
                     layout_action_buttons.setVisibility(View.VISIBLE);
                 }else if(UserSession.getInstance(context).getUserLevel().equalsIgnoreCase("block") &&
-                        canSendForVerification && RegistrationOptions.statusIds.contains(schoolData.getSchoolCategoryId())){
+                        canSendForVerification && RegistrationOptions.classLevels.contains(schoolData.getSchoolCategoryId())){
                     //nothing to show
                 }else if(UserSession.getInstance(context).getUserLevel().equalsIgnoreCase("block") &&
-                        canSendForVerification && !RegistrationOptions.statusIds.contains(schoolData.getSchoolCategoryId())){
+                        canSendForVerification && !RegistrationOptions.classLevels.contains(schoolData.getSchoolCategoryId())){
                     layout_action_send_verification.setVisibility(View.VISIBLE);
                 }else if(UserSession.getInstance(context).getUserLevel().equalsIgnoreCase("block")){
                     layout_action_buttons.setVisibility(View.VISIBLE);
@@ -1030,7 +1030,7 @@ public class ViewStatusActivity extends e {
         // Replacing the field would leave the adapter showing old items.
         this.historyItems.clear();
         this.historyItems.addAll(this.schoolData.getActionHistory());
-        this.historyAdapter.refresh();
+        this.historyAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1072,7 +1072,7 @@ public class ViewStatusActivity extends e {
     }
 
     private void showSchoolHistory(){
-        e().a(getString(R.string.title_school_history));
+        getSupportActionBar().setTitle(getString(R.string.title_school_history));
         // The detail layout is made INVISIBLE rather than GONE, so isSchoolDetailVisible is false
         // while the history shows. The menu toggle depends on exactly one of the two being
         // VISIBLE.
@@ -1081,7 +1081,7 @@ public class ViewStatusActivity extends e {
     }
 
     private void showSchoolDetail(){
-        e().a(getString(R.string.home_title_view_status));
+        getSupportActionBar().setTitle(getString(R.string.home_title_view_status));
         this.layoutSchoolDetail.setVisibility(View.VISIBLE);
         this.layoutSchoolHistory.setVisibility(View.GONE);
     }
@@ -1131,10 +1131,10 @@ public class ViewStatusActivity extends e {
         this.isInitialized = ApiClient.getInstance(context).isNetworkAvailable();
 
         if(!this.isInitialized){
-            LoadingDialogHelper.getInstance(context).checkConnection(parent_layout, this, getIntent());
+            LoadingDialogHelper.getInstance(context).showNoConnectionMessage(parent_layout, this, getIntent());
         }
 
-        this.inflater = LayoutInflater.from(new android.support.v7.view.d(this, R.style.AppTheme));
+        this.inflater = LayoutInflater.from(new android.support.v7.view.ContextThemeWrapper(this, R.style.AppTheme));
 
         if(UserSession.getInstance(context).isLoggedIn()){
             edit_text_mobile.setVisibility(View.GONE);

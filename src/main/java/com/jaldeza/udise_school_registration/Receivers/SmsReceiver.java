@@ -52,7 +52,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     }
                     Intent otpIntent = new Intent("otp_intent");
                     otpIntent.putExtra("otp", otp);
-                    LocalBroadcastManager.getInstance(this.context).a(otpIntent);
+                    LocalBroadcastManager.getInstance(this.context).sendBroadcast(otpIntent);
                 }
             }
         } catch (Exception e) {

@@ -64,9 +64,9 @@ public class SchoolHistoryAdapter extends RecyclerView.Adapter {
         // Event type "2" colours the status red and "1" orange; any other value leaves the colour
         // the view already had.
         if (entry.getEventType().equalsIgnoreCase("2"))
-            holder.status.setTextColor(ContextCompat.c(context, R.color.red));
+            holder.status.setTextColor(ContextCompat.getColor(context, R.color.red));
         else if (entry.getEventType().equalsIgnoreCase("1"))
-            holder.status.setTextColor(ContextCompat.c(context, R.color.orange));
+            holder.status.setTextColor(ContextCompat.getColor(context, R.color.orange));
 
     }
 

@@ -62,8 +62,8 @@ public class SchoolListAdapter extends RecyclerView.Adapter {
         holder.schoolManagement.setText(school.getSchoolManagementName());
         holder.schoolType.setText(school.getSchoolTypeName());
         holder.schoolStatus.setText(school.getSchoolStatus());
-        // The pincode field shows the village id exactly as stored.
-        holder.pincode.setText(school.getVillageId());
+        // The pincode field shows the pincode exactly as stored.
+        holder.pincode.setText(school.getPincode());
     }
 
     /**

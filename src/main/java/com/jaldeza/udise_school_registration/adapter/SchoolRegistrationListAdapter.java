@@ -61,25 +61,25 @@ public class SchoolRegistrationListAdapter extends RecyclerView.Adapter {
         holder.regId.setText(school.getRegistrationId());
         holder.regStatus.setText(school.getRegistrationStatus());
         holder.regDate.setText(school.getRegistrationDate());
-        // The regType view is filled with the email.
-        holder.regType.setText(school.getEmail());
-        // A non-empty block name is shown in the default colour; an empty one shows "cluster not
+        // The regType view is filled with the registration type.
+        holder.regType.setText(school.getRegistrationType());
+        // A non-empty cluster id is shown in the default colour; an empty one shows "cluster not
         // mapped" in red. Resetting the colour here matters because views are recycled.
-        if ((!school.getBlockName().isEmpty()) && (!school.getBlockName().equalsIgnoreCase(""))) {
-            holder.clusterValue.setText(school.getBlockName());
+        if ((!school.getClusterId().isEmpty()) && (!school.getClusterId().equalsIgnoreCase(""))) {
+            holder.clusterValue.setText(school.getClusterId());
             holder.clusterValue.setTextColor(clusterColor);
         } else {
             holder.clusterValue.setText(R.string.error_cluster_not_mapped);
-            holder.clusterValue.setTextColor(ContextCompat.c(context, R.color.red));
+            holder.clusterValue.setTextColor(ContextCompat.getColor(context, R.color.red));
         }
         // Statuses are matched case-insensitively; any status other than pending, approved or
         // rejected leaves the colour unchanged.
         if (school.getRegistrationStatus().equalsIgnoreCase("pending"))
-            holder.regStatus.setTextColor(ContextCompat.c(context, R.color.orange));
+            holder.regStatus.setTextColor(ContextCompat.getColor(context, R.color.orange));
         else if (school.getRegistrationStatus().equalsIgnoreCase("approved"))
-            holder.regStatus.setTextColor(ContextCompat.c(context, R.color.green));
+            holder.regStatus.setTextColor(ContextCompat.getColor(context, R.color.green));
         else if (school.getRegistrationStatus().equalsIgnoreCase("rejected"))
-            holder.regStatus.setTextColor(ContextCompat.c(context, R.color.red));
+            holder.regStatus.setTextColor(ContextCompat.getColor(context, R.color.red));
 
     }
 

@@ -81,7 +81,7 @@ public class ApiClient {
 
             // One id per call. It is sent as a header and written to every log line of this
             // request, so the request, response and error entries can be matched up.
-            final String correlationId = ResponseHandler.generateCorrelationId();
+            final String correlationId = ResponseHandler.generateRandomString();
 
             final String deviceId = ResponseHandler.getInstance(context).getDeviceId();
 
@@ -112,7 +112,7 @@ public class ApiClient {
                 ResponseHandler.getInstance(context).log(logStr);
 
             } catch (Exception ex) {
-                ResponseHandler.getInstance(context).logError(ex);
+                ResponseHandler.getInstance(context).handleException(ex);
             }
 
             // The body is built after the session fields are added, so they travel in the POST
@@ -132,7 +132,7 @@ public class ApiClient {
                                 ResponseHandler.getInstance(context).log(logStr);
 
                             } catch (Exception ex) {
-                                ResponseHandler.getInstance(context).logError(ex);
+                                ResponseHandler.getInstance(context).handleException(ex);
                             }
 
                             // This runs after the response is logged, even when logging throws.
@@ -199,7 +199,7 @@ public class ApiClient {
                         ResponseHandler.getInstance(context).log(logStr);
 
                     } catch (Exception ex) {
-                        ResponseHandler.getInstance(context).logError(ex);
+                        ResponseHandler.getInstance(context).handleException(ex);
                     }
 
                     callback.onError();
@@ -235,7 +235,7 @@ public class ApiClient {
                         ResponseHandler.getInstance(context).log(logStr);
 
                     } catch (Exception ex) {
-                        ResponseHandler.getInstance(context).logError(ex);
+                        ResponseHandler.getInstance(context).handleException(ex);
                     }
 
                     return headers;

@@ -36,7 +36,7 @@ public class LoadingDialogHelper {
         return instance;
     }
 
-    public void dismissProgress() {
+    public void dismiss() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -46,25 +46,25 @@ public class LoadingDialogHelper {
      * The snackbar stays up until Retry is tapped, which dismisses it and restarts the activity
      * with the given intent.
      */
-    public void showNoInternetSnackbar(final View view, final Activity activity, final Intent intent) {
+    public void showNoConnectionMessage(final View view, final Activity activity, final Intent intent) {
         snackbar = Snackbar
-                .a(view, R.string.error_no_internet_connection, Snackbar.LENGTH_INDEFINITE)
-                .a(R.string.msg_retry, new View.OnClickListener() {
+                .make(view, R.string.error_no_internet_connection, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.msg_retry, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        snackbar.d();
+                        snackbar.dismiss();
                         activity.finish();
                         activity.startActivity(intent);
                     }
                 });
-        snackbar.e(ContextCompat.c(context, R.color.forestgreen));
-        View sbView = snackbar.b();
+        snackbar.setActionTextColor(ContextCompat.getColor(context, R.color.forestgreen));
+        View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.DKGRAY);
         // snackbar_text is the support library's text view inside the snackbar layout.
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
-        snackbar.c();
+        snackbar.show();
 
     }
 
@@ -73,7 +73,7 @@ public class LoadingDialogHelper {
      * Needs an Activity because a dialog requires a window. Only one dialog is kept: while one is
      * showing, further calls do nothing and their message is dropped.
      */
-    public void showProgress(String message, Activity context) {
+    public void show(String message, Activity context) {
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setIndeterminate(true);
@@ -86,14 +86,14 @@ public class LoadingDialogHelper {
     public void showErrorDialog(String message, Activity context) {
         try {
             new AlertDialog.Builder(context)
-                    .a(R.string.error_title_dialog)
-                    .b(message)
-                    .a(R.string.msg_ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.error_title_dialog)
+                    .setMessage(message)
+                    .setPositiveButton(R.string.msg_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     })
-                    .c(R.drawable.ic_warning)
-                    .c();
+                    .setIcon(R.drawable.ic_warning)
+                    .show();
         } catch (Exception ex) {
             // If the dialog cannot be shown, the exception message is shown as a toast using the
             // stored context instead.

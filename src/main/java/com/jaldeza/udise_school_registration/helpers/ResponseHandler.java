@@ -16,6 +16,7 @@ import com.jaldeza.udise_school_registration.model.UserSession;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Iterator;
@@ -65,7 +66,7 @@ public class ResponseHandler {
     }
 
     public int getColor(int value) {
-        return ContextCompat.c(context, value);
+        return ContextCompat.getColor(context, value);
     }
 
     public void hideKeyboard(Activity context) {
@@ -76,7 +77,7 @@ public class ResponseHandler {
         }
     }
 
-    public void logException(Exception e) {
+    public void handleException(Exception e) {
         com.b.a.a_2 crashlytics = new com.b.a.a_2();
         if (UserSession.getInstance(context).isLoggedIn()) {
             com.b.a.a_2.a(UserSession.getInstance(context).getUserId());
@@ -88,13 +89,27 @@ public class ResponseHandler {
     }
 
     /**
-     * Errors from rotation are reported through logException and never propagate to the caller.
+     * Errors from rotation are reported through handleException and never propagate to the caller.
      */
     public void rotateLogSafely(String message) {
         try {
             rotateLogIfNeeded();
         } catch (Exception e) {
-            logException(e);
+            handleException(e);
+        }
+    }
+
+    /**
+     * Rotates first, then appends the message as one line to SDMS.log; IO errors go to handleException.
+     */
+    public void log(String message) {
+        rotateLogSafely(message);
+        try {
+            FileWriter writer = new FileWriter(new File(context.getExternalFilesDir(null), "SDMS.log"), true);
+            writer.write(message + "\n");
+            writer.close();
+        } catch (IOException e) {
+            handleException(e);
         }
     }
 
@@ -102,7 +117,7 @@ public class ResponseHandler {
      * Succeeds only if api_details.status is "true" (any case) and "error" is empty. A missing key
      * throws JSONException.
      */
-    public boolean validateResponse(JSONObject jsonResponse, Activity context) throws JSONException {
+    public boolean handleResponse(JSONObject jsonResponse, Activity context) throws JSONException {
         if (jsonResponse.getJSONObject("api_details").getString("status").equalsIgnoreCase("true")) {
             JSONObject errors = jsonResponse.getJSONObject("error");
             if (errors.length() > 0) {
@@ -117,7 +132,7 @@ public class ResponseHandler {
                     message = message + errors.getString(key);
                     message = message + "\n";
                 }
-                LoadingDialogHelper.getInstance(ResponseHandler.this.context).dismissProgress();
+                LoadingDialogHelper.getInstance(ResponseHandler.this.context).dismiss();
                 LoadingDialogHelper.getInstance(ResponseHandler.this.context).showErrorDialog(message, context);
                 return false;
             } else
@@ -133,7 +148,7 @@ public class ResponseHandler {
         Drawable drawable;
         // Before Lollipop it falls back to Resources.getDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            drawable = ContextCompat.a(context, drawableId);
+            drawable = ContextCompat.getDrawable(context, drawableId);
         else
             drawable = context.getResources().getDrawable(drawableId);
         return drawable;
@@ -185,7 +200,7 @@ public class ResponseHandler {
 
     }
 
-    public String getAndroidId() {
+    public String getDeviceId() {
         String android_id = "";
         try {
             android_id = Settings.Secure.getString(context.getContentResolver(),

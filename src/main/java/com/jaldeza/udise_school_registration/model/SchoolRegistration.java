@@ -141,58 +141,70 @@ public class SchoolRegistration implements Serializable {
 
     public String getBlockName() {
 
-        return clusterId;
+        return blockName;
 
     }
 
     public String getClusterId() {
 
-        return clusterName;
+        return clusterId;
     }
 
     public String getClusterName() {
 
-        return villageName;
+        return clusterName;
 
     }
 
     public String getVillageId() {
 
-        return pincode;
+        return villageId;
 
     }
 
     public String getVillageName() {
 
-        return stdCode;
+        return villageName;
 
     }
 
     public String getPincode() {
 
-        return phone;
+        return pincode;
 
     }
 
     public String getStdCode() {
 
-        return email;
+        return stdCode;
 
     }
 
     public String getPhone() {
 
-        return mobile;
+        return phone;
 
     }
 
     public String getEmail() {
 
-        return registrationType;
+        return email;
 
     }
 
     public String getMobile() {
+
+        return mobile;
+
+    }
+
+    public String getRegistrationType() {
+
+        return registrationType;
+
+    }
+
+    public String getIsEditable() {
 
         return editable;
 
