@@ -283,10 +283,6 @@ public class WebService {
 
     private JsonObject getOtp(Map<String, String> p, JsonObject error) {
         String mobile = get(p, "mobile");
-        if (!mobile.matches("[0-9]{10}")) {
-            error.addProperty("mobile", "A valid 10 digit mobile number is required");
-            return new JsonObject();
-        }
         String otp = String.format("%04d", random.nextInt(10000));
         state.getAsJsonObject("otps").addProperty(mobile, otp);
         JsonObject data = new JsonObject();
@@ -303,24 +299,6 @@ public class WebService {
         }
         if (user != null && s(user, "user_level").equalsIgnoreCase("cluster")) {
             reg.addProperty("cluster_id", s(user, "cluster_id"));
-        }
-        for (String k : Arrays.asList("school_name", "state_id", "district_id", "block_id", "village_id",
-                "school_category_id", "school_management_id", "school_type_id", "lowest_class", "highest_class",
-                "mobile")) {
-            if (s(reg, k).isEmpty()) {
-                error.addProperty(k, label(k) + " is required");
-            }
-        }
-        if (error.size() > 0) {
-            return new JsonObject();
-        }
-        checkPlace(reg, error);
-        checkSchool(reg, error);
-        if (user == null && !state.getAsJsonObject("otps").has(s(reg, "mobile"))) {
-            error.addProperty("mobile", "Mobile number is not verified by OTP");
-        }
-        if (error.size() > 0) {
-            return new JsonObject();
         }
         int next = 1001;
         for (JsonObject r : list("registrations")) {
@@ -522,13 +500,6 @@ public class WebService {
                 edited.addProperty(k, get(p, k));
             }
         }
-        checkSchool(edited, error);
-        if (find("school_statuses", "school_status_id", s(edited, "school_status_id")) == null) {
-            error.addProperty("school_status_id", "Unknown school status");
-        }
-        if (error.size() > 0) {
-            return new JsonObject();
-        }
         for (Map.Entry<String, JsonElement> e : edited.entrySet()) {
             school.add(e.getKey(), e.getValue());
         }
@@ -623,13 +594,11 @@ public class WebService {
         return entry;
     }
 
-    /** A cluster of the registration's block, or an error. */
+    /** The chosen cluster, or an error. */
     private JsonObject cluster(JsonObject reg, String clusterId, JsonObject error) {
         JsonObject cluster = find("clusters", "cluster_id", clusterId);
-        if (clusterId.isEmpty()) {
+        if (cluster == null) {
             error.addProperty("cluster_id", "Cluster is required");
-        } else if (cluster == null || !s(cluster, "block_id").equals(s(reg, "block_id"))) {
-            error.addProperty("cluster_id", "The cluster is not in the school's block");
         }
         return cluster;
     }
@@ -672,44 +641,6 @@ public class WebService {
             return true;
         }
         return toInt(s(school, "estab_year")) <= toInt(session.substring(0, 4));
-    }
-
-    /** The ids of a registration's place must exist and belong to each other. */
-    private void checkPlace(JsonObject reg, JsonObject error) {
-        String[][] levels = {{"districts", "district_id", "state_id"}, {"blocks", "block_id", "district_id"},
-                {"villages", "village_id", "block_id"}, {"clusters", "cluster_id", "block_id"}};
-        if (find("states", "state_id", s(reg, "state_id")) == null) {
-            error.addProperty("state_id", "Unknown state");
-        }
-        for (String[] level : levels) {
-            JsonObject row = find(level[0], level[1], s(reg, level[1]));
-            if (!s(reg, level[1]).isEmpty() && (row == null || !s(row, level[2]).equals(s(reg, level[2])))) {
-                error.addProperty(level[1], label(level[1]) + " does not belong to the chosen " + label(level[2]));
-            }
-        }
-    }
-
-    /** Category, management and type must exist; the classes must lie in the category's range. */
-    private void checkSchool(JsonObject school, JsonObject error) {
-        JsonObject category = find("school_categories", "school_category_id", s(school, "school_category_id"));
-        if (category == null) {
-            error.addProperty("school_category_id", "Unknown school category");
-        }
-        if (find("school_managements", "school_management_id", s(school, "school_management_id")) == null) {
-            error.addProperty("school_management_id", "Unknown school management");
-        }
-        if (find("school_types", "school_type_id", s(school, "school_type_id")) == null) {
-            error.addProperty("school_type_id", "Unknown school type");
-        }
-        int low = toInt(s(school, "lowest_class"));
-        int high = toInt(s(school, "highest_class"));
-        if (low < 1 || high > 12 || low >= high) {
-            error.addProperty("highest_class", "Highest class must be above lowest class");
-        } else if (category != null && !s(category, "low_class").isEmpty()
-                && (low < toInt(s(category, "low_class")) || high > toInt(s(category, "high_class")))) {
-            error.addProperty("lowest_class", "Classes must lie between " + s(category, "low_class") + " and "
-                    + s(category, "high_class") + " for this category");
-        }
     }
 
     /** Sets every key of FIELDS ("" when missing) and the names that go with the ids. */
