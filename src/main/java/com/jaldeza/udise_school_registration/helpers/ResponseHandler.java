@@ -178,7 +178,7 @@ public class ResponseHandler {
                 deleteLogFile();
                 // This calls back into rotateLogIfNeeded. After truncation the file is 0 bytes, so
                 // the size check fails and the recursion stops after one round.
-                rotateLogSafely("Message:" + "\t" + "Previous Log Deleted!");
+                log("Message:" + "\t" + "Previous Log Deleted!");
             }
         }
     }
