@@ -474,6 +474,7 @@ public class WebService {
             return data;
         }
         data = school.deepCopy();
+        data.remove("action_history");
         data.addProperty("status", "true");
         data.addProperty("is_editable", "true");
         data.addProperty("message", "");
