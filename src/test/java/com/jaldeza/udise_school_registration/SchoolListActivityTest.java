@@ -218,7 +218,10 @@ public class SchoolListActivityTest extends AppTestCase {
         session.setBlockName("Alderton North");
         final SchoolListActivity activity = open(SchoolListActivity.class, null);
         final Spinner cluster = activity.findViewById(R.id.spinner_school_list_cluster);
-        idleUntil(() -> count(activity) == 2 && cluster.getCount() == 3);
+        final Spinner village = activity.findViewById(R.id.spinner_school_list_village);
+        final Spinner status = activity.findViewById(R.id.spinner_school_list_status);
+        idleUntil(() -> count(activity) == 2 && cluster.getCount() == 3 && village.getCount() > 0
+                && status.getCount() > 0);
         assertEquals("1003", regId(activity, 0));
         assertEquals("1001", regId(activity, 1));
         for (int id : new int[]{R.id.spinner_school_list_state, R.id.spinner_school_list_district, R.id.spinner_school_list_block}) {
