@@ -53,6 +53,19 @@ public abstract class AppTestCase {
         service.stop();
     }
 
+    /** The session the stand-in's block user gets at login, set directly. */
+    protected void logInAsBlockUser() {
+        UserSession session = UserSession.getInstance(context);
+        session.setUserId("12");
+        session.setUserLevel("block");
+        session.setStateId("1");
+        session.setStateName("North State");
+        session.setDistrictId("101");
+        session.setDistrictName("Alderton");
+        session.setBlockId("1011");
+        session.setBlockName("Alderton North");
+    }
+
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;

@@ -18,7 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaldeza.udise_school_registration.Receivers.SmsReceiver;
 import com.jaldeza.udise_school_registration.model.SchoolRegistration;
-import com.jaldeza.udise_school_registration.model.UserSession;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -146,15 +145,7 @@ public class RegisterSchoolTest extends AppTestCase {
 
     @Test
     public void blockUserRegistersStraightToSuccessWithUdiseId() throws Exception {
-        UserSession session = UserSession.getInstance(context);
-        session.setUserId("12");
-        session.setUserLevel("block");
-        session.setStateId("1");
-        session.setStateName("North State");
-        session.setDistrictId("101");
-        session.setDistrictName("Alderton");
-        session.setBlockId("1011");
-        session.setBlockName("Alderton North");
+        logInAsBlockUser();
         SchoolLocationFormActivity location = locationForm();
         assertFalse(spinner(location, R.id.spinner_school_location_form_block).isEnabled());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.jaldeza.udise_school_registration.model.UserSession;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -207,15 +206,7 @@ public class SchoolListActivityTest extends AppTestCase {
         seed(1001, "0", "Pending", "School", "1011", "10111", "10-05-2025");
         seed(1002, "0", "Pending", "School", "1012", "10121", "10-05-2025");
         seed(1003, "0", "Pending", "School", "1011", "10112", "10-05-2025");
-        UserSession session = UserSession.getInstance(context);
-        session.setUserId("12");
-        session.setUserLevel("block");
-        session.setStateId("1");
-        session.setStateName("North State");
-        session.setDistrictId("101");
-        session.setDistrictName("Alderton");
-        session.setBlockId("1011");
-        session.setBlockName("Alderton North");
+        logInAsBlockUser();
         final SchoolListActivity activity = open(SchoolListActivity.class, null);
         final Spinner cluster = activity.findViewById(R.id.spinner_school_list_cluster);
         final Spinner village = activity.findViewById(R.id.spinner_school_list_village);
