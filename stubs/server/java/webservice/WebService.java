@@ -230,9 +230,9 @@ public class WebService {
                 data.add("reject_reasons", copy(list("reject_reasons")));
                 return data;
             case "getOTP":
-                return getOtp(p, error);
+                return getOtp(p);
             case "saveInitializedSchoolData":
-                return saveRegistration(p, user, error);
+                return saveRegistration(p, user);
             case "getInitializedSchools":
                 return getRegistrations(p, error);
             case "getInitializedSchoolData":
@@ -281,7 +281,7 @@ public class WebService {
         return data;
     }
 
-    private JsonObject getOtp(Map<String, String> p, JsonObject error) {
+    private JsonObject getOtp(Map<String, String> p) {
         String mobile = get(p, "mobile");
         String otp = String.format("%04d", random.nextInt(10000));
         state.getAsJsonObject("otps").addProperty(mobile, otp);
@@ -292,7 +292,7 @@ public class WebService {
         return data;
     }
 
-    private JsonObject saveRegistration(Map<String, String> p, JsonObject user, JsonObject error) {
+    private JsonObject saveRegistration(Map<String, String> p, JsonObject user) {
         JsonObject reg = new JsonObject();
         for (String k : INPUT) {
             reg.addProperty(k, get(p, k));
