@@ -588,6 +588,8 @@ public class MasterSchoolListActivity extends AppCompatActivity {
     private void readFilters() {
         if (!edit_text_search.getText().toString().equalsIgnoreCase("") && !edit_text_search.getText().toString().equalsIgnoreCase(null)) {
             searchText = edit_text_search.getText().toString();
+        } else {
+            searchText = "";
         }
         if (!spinner_state.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_state.getSelectedItem().toString().equalsIgnoreCase("")) {
             stateName = spinner_state.getSelectedItem().toString();
@@ -617,6 +619,8 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             categoryName = spinner_category.getSelectedItem().toString();
             if (categoriesByName.get(categoryName) != null) {
                 categoryId = categoriesByName.get(categoryName).getCategoryId();
+            } else {
+                categoryId = null;
             }
         }
         if (!spinner_management.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_management.getSelectedItem().toString().equalsIgnoreCase("")) {

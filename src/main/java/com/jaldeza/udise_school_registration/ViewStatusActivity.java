@@ -956,6 +956,10 @@ public class ViewStatusActivity extends AppCompatActivity {
         // Which actions are offered depends on both the status id and the session's user level.
         // Ids without a case, and levels without a branch, show no action layout. The UDISE id row
         // appears only for "4" and "6".
+        layout_action_buttons.setVisibility(View.GONE);
+        layout_action_send_verification.setVisibility(View.GONE);
+        layout_action_mark_cluster.setVisibility(View.GONE);
+        layout_udise_id.setVisibility(View.GONE);
         switch (this.schoolData.getRegistrationStatusId()){
             case "0":
                 // For status "0", schools whose category is in RegistrationOptions.classLevels are

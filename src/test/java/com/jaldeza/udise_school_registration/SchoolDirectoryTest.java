@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -57,6 +58,20 @@ public class SchoolDirectoryTest extends AppTestCase {
         assertEquals(ViewSchoolActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("00101100001", started.getStringExtra("SCHCD"));
         assertEquals("2026-27", started.getStringExtra("SESSION"));
+
+        category.setSelection(0); // All
+        assertEquals(4, apply(list, rv));
+        EditText search = list.findViewById(R.id.edit_text_master_school_list_search);
+        search.setText("riverside");
+        assertEquals(1, apply(list, rv));
+        search.setText("");
+        assertEquals(4, apply(list, rv));
+    }
+
+    private static int apply(MasterSchoolListActivity list, final RecyclerView rv) throws Exception {
+        click(list, R.id.button_master_school_list_apply_filter);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        return rv.getAdapter().getItemCount();
     }
 
     @Test

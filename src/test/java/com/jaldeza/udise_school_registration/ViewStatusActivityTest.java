@@ -145,6 +145,32 @@ public class ViewStatusActivityTest extends AppTestCase {
         assertEquals("Duplicate of another school", lastAction(reg).get("comment").getAsString());
     }
 
+    @Test
+    public void eachSearchShowsOnlyItsOwnStatusRowsAndActions() throws Exception {
+        String pending = register("1", "");
+        login("12", "block", "");
+        String approved = register("1", ""); // a block user's registration is approved at once
+        ViewStatusActivity status = open(ViewStatusActivity.class, null);
+        search(status, approved, "Approved");
+        assertTrue(shown(status, R.id.layout_view_status_udise_id));
+        assertTrue(shown(status, R.id.layout_view_status_action_mark_cluster));
+        assertFalse(shown(status, R.id.layout_view_status_action_send_verification));
+
+        search(status, pending, "Pending");
+        assertFalse(shown(status, R.id.layout_view_status_udise_id));
+        assertFalse(shown(status, R.id.layout_view_status_action_mark_cluster));
+        assertTrue(shown(status, R.id.layout_view_status_action_send_verification));
+
+        search(status, approved, "Approved");
+        assertFalse(shown(status, R.id.layout_view_status_action_send_verification));
+    }
+
+    private static void search(final ViewStatusActivity status, String id, final String expected) throws Exception {
+        ((EditText) status.findViewById(R.id.search_view_status_enter_registration_id)).setText(id);
+        click(status, R.id.imageview_view_status_search_icon);
+        idleUntil(() -> expected.equals(text(status, R.id.textview_view_status_status_value)));
+    }
+
     /** Registers a school while logged out, through the request the app's registration sends. */
     private String register(String category, String cluster) throws Exception {
         Map<String, String> p = new HashMap<>();
