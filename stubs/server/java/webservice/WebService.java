@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -61,9 +60,7 @@ public class WebService {
 
     private final JsonObject state;
     private final SecureRandom random = new SecureRandom();
-    private HttpServer http;
     private HttpsServer https;
-    private ExecutorService httpExecutor;
     private ExecutorService httpsExecutor;
 
     private WebService(JsonObject state) {
@@ -94,24 +91,17 @@ public class WebService {
                 service.serve(exchange);
             }
         };
-        service.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         service.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         service.https.setHttpsConfigurator(new HttpsConfigurator(sslContext));
-        service.httpExecutor = Executors.newCachedThreadPool();
         service.httpsExecutor = Executors.newCachedThreadPool();
-        service.http.setExecutor(service.httpExecutor);
         service.https.setExecutor(service.httpsExecutor);
-        service.http.createContext("/", handler);
         service.https.createContext("/", handler);
-        service.http.start();
         service.https.start();
         return service;
     }
 
     public void stop() {
-        http.stop(0);
         https.stop(0);
-        httpExecutor.shutdownNow();
         httpsExecutor.shutdownNow();
     }
 

@@ -102,7 +102,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         HashMap<String, String> params = new HashMap<>();
 
-        ApiClient.getInstance(context).sendRequest(DashboardActivity.this, "http://schoolreg.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getSchoolStatistics", params, new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(DashboardActivity.this, "https://schoolreg.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getSchoolStatistics", params, new ApiClient.ApiCallback() {
             @Override
             public void onError() {
                 LoadingDialogHelper.getInstance(context).dismiss();
@@ -326,6 +326,8 @@ public class DashboardActivity extends AppCompatActivity {
         // close.
         if (isListShown()) {
             showChart();
+            // Rebuilds the menu, so its icon offers the list again
+            invalidateOptionsMenu();
         } else {
             super.onBackPressed();
         }

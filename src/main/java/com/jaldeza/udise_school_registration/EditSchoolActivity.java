@@ -74,7 +74,7 @@ public class EditSchoolActivity extends AppCompatActivity {
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading),EditSchoolActivity.this);
         Map<String, String> postParams = new HashMap<>();
         postParams.put("stateId",stateId);
-        ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this,"http://registry.example/OnlineWebservices/AndroidAppWebservice.svc/getStateSchoolCategories", postParams, new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this,"https://registry.example/OnlineWebservices/AndroidAppWebservice.svc/getStateSchoolCategories", postParams, new ApiClient.ApiCallback() {
 
             @Override
             public void onError() {
@@ -123,7 +123,7 @@ public class EditSchoolActivity extends AppCompatActivity {
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading),EditSchoolActivity.this);
         Map<String, String> postParams = new HashMap<>();
         postParams.put("stateId",stateId);
-        ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this,"http://registry.example/OnlineWebservices/AndroidAppWebservice.svc/getStateSchoolManagements", postParams, new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this,"https://registry.example/OnlineWebservices/AndroidAppWebservice.svc/getStateSchoolManagements", postParams, new ApiClient.ApiCallback() {
 
             @Override
             public void onError() {
@@ -288,7 +288,7 @@ public class EditSchoolActivity extends AppCompatActivity {
         else if (spinner_school_type.getSelectedItem().toString().equalsIgnoreCase(null) || spinner_school_type.getSelectedItem().toString().equalsIgnoreCase("")) {
             Toast.makeText(getApplicationContext(),getString(R.string.error_select_school_type), Toast.LENGTH_LONG).show();
         }
-        else if (spinner_status.getSelectedItem().toString().equalsIgnoreCase(null) || spinner_status.getSelectedItem().toString().equalsIgnoreCase("")) {
+        else if (spinner_status.getSelectedItem() == null || spinner_status.getSelectedItem().toString().equalsIgnoreCase(null) || spinner_status.getSelectedItem().toString().equalsIgnoreCase("")) {
             Toast.makeText(getApplicationContext(),getString(R.string.error_select_school_status), Toast.LENGTH_LONG).show();
         }
         else if (spinner_school_lowest_class.getSelectedItem().toString().equalsIgnoreCase(null) || spinner_school_lowest_class.getSelectedItem().toString().equalsIgnoreCase("")) {
@@ -324,7 +324,7 @@ public class EditSchoolActivity extends AppCompatActivity {
         postParams.put("school_type_id",typeIdsByName.get(selectedTypeName));
         postParams.put("school_status_id",statusIdsByName.get(selectedStatusName));
 
-        ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this, "http://registry.example/OnlineWebservices/AndroidAppWebservice.svc/editSchool", postParams,new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this, "https://registry.example/OnlineWebservices/AndroidAppWebservice.svc/editSchool", postParams,new ApiClient.ApiCallback() {
             @Override
             public void onError() {
                 LoadingDialogHelper.getInstance(context).dismiss();
@@ -376,15 +376,17 @@ public class EditSchoolActivity extends AppCompatActivity {
                 classNames);
         classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_school_lowest_class.setAdapter(classAdapter);
+        // The school's own classes are preselected where the range holds them, else its ends
+        spinner_school_lowest_class.setSelection(Math.max(classNames.indexOf(school.getLowestClass()), 0));
         int size = classNames.size();
         spinner_school_highest_class.setAdapter(classAdapter);
-        spinner_school_highest_class.setSelection(size - 1);
+        spinner_school_highest_class.setSelection(classNames.contains(school.getHighestClass()) ? classNames.indexOf(school.getHighestClass()) : size - 1);
     }
 
     private void loadSchoolStatuses() {
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading),EditSchoolActivity.this);
         HashMap<String, String> postParams = new HashMap<>();
-        ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this,"http://registry.example/OnlineWebservices/AndroidAppWebservice.svc/getSchoolStatus", postParams, new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(EditSchoolActivity.this,"https://registry.example/OnlineWebservices/AndroidAppWebservice.svc/getSchoolStatus", postParams, new ApiClient.ApiCallback() {
             @Override
             public void onError() {
                 LoadingDialogHelper.getInstance(context).dismiss();

@@ -89,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
                     params.put("userID", mUsername.getText().toString());
                     params.put("password", mPassword.getText().toString());
 
-                    ApiClient.getInstance(context).sendRequest(LoginActivity.this, "http://api.school-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/authUser", params, new ApiClient.ApiCallback() {
+                    ApiClient.getInstance(context).sendRequest(LoginActivity.this, "https://api.school-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/authUser", params, new ApiClient.ApiCallback() {
                         @Override
                         public void onSuccess(JSONObject response) {
                             try {

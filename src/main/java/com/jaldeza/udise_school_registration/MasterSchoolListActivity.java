@@ -163,7 +163,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
             Map<String, String> params = new HashMap<String, String>();
             params.put("stateId", stateId);
-            ApiClient.getInstance(context).sendRequest(this, "http://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAllDistrictsOfState", params, new ApiClient.ApiCallback() {
+            ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAllDistrictsOfState", params, new ApiClient.ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     try {
@@ -228,7 +228,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
             Map<String, String> params = new HashMap<String, String>();
             params.put("districtId", districtId);
-            ApiClient.getInstance(context).sendRequest(this, "http://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAllBlocksOfDistrict", params, new ApiClient.ApiCallback() {
+            ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAllBlocksOfDistrict", params, new ApiClient.ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     try {
@@ -303,7 +303,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
         params.put("sort_column", "SCHCD");
         params.put("sort_direction", "DESC");
         params.put("row_limit", "20");
-        ApiClient.getInstance(context).sendRequest(this, "http://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getMasterSchools", params, new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getMasterSchools", params, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
@@ -328,6 +328,8 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                progress_bar_school_loading.setVisibility(View.GONE);
+                layout_swipe_refresh.setRefreshing(false);
             }
         });
     }
@@ -337,7 +339,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
             Map<String, String> params = new HashMap<String, String>();
             params.put("blockId", blockId);
-            ApiClient.getInstance(context).sendRequest(this, "http://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAllClustersOfBlock", params, new ApiClient.ApiCallback() {
+            ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAllClustersOfBlock", params, new ApiClient.ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     try {
@@ -397,7 +399,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
             Map<String, String> params = new HashMap<String, String>();
             params.put("blockId", blockId);
-            ApiClient.getInstance(context).sendRequest(this, "http://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAllVillagesOfBlock", params, new ApiClient.ApiCallback() {
+            ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAllVillagesOfBlock", params, new ApiClient.ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     try {
@@ -591,23 +593,23 @@ public class MasterSchoolListActivity extends AppCompatActivity {
         } else {
             searchText = "";
         }
-        if (!spinner_state.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_state.getSelectedItem().toString().equalsIgnoreCase("")) {
+        if (spinner_state.getSelectedItem() != null && !spinner_state.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_state.getSelectedItem().toString().equalsIgnoreCase("")) {
             stateName = spinner_state.getSelectedItem().toString();
             stateId = stateIds.get(stateName);
         }
-        if (!spinner_district.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_district.getSelectedItem().toString().equalsIgnoreCase("")) {
+        if (spinner_district.getSelectedItem() != null && !spinner_district.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_district.getSelectedItem().toString().equalsIgnoreCase("")) {
             districtName = spinner_district.getSelectedItem().toString();
             districtId = districtIds.get(districtName);
         }
-        if (!spinner_block.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_block.getSelectedItem().toString().equalsIgnoreCase("")) {
+        if (spinner_block.getSelectedItem() != null && !spinner_block.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_block.getSelectedItem().toString().equalsIgnoreCase("")) {
             blockName = spinner_block.getSelectedItem().toString();
             blockId = blockIds.get(blockName);
         }
-        if (!spinner_cluster.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_cluster.getSelectedItem().toString().equalsIgnoreCase("")) {
+        if (spinner_cluster.getSelectedItem() != null && !spinner_cluster.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_cluster.getSelectedItem().toString().equalsIgnoreCase("")) {
             clusterName = spinner_cluster.getSelectedItem().toString();
             clusterId = clusterIds.get(clusterName);
         }
-        if (!spinner_village.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_village.getSelectedItem().toString().equalsIgnoreCase("")) {
+        if (spinner_village.getSelectedItem() != null && !spinner_village.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_village.getSelectedItem().toString().equalsIgnoreCase("")) {
             villageName = spinner_village.getSelectedItem().toString();
             villageId = villageIds.get(villageName);
         }
@@ -615,7 +617,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             schoolTypeName = spinner_school_type.getSelectedItem().toString();
             schoolTypeId = schoolTypeIds.get(schoolTypeName);
         }
-        if (!spinner_category.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_category.getSelectedItem().toString().equalsIgnoreCase("")) {
+        if (spinner_category.getSelectedItem() != null && !spinner_category.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_category.getSelectedItem().toString().equalsIgnoreCase("")) {
             categoryName = spinner_category.getSelectedItem().toString();
             if (categoriesByName.get(categoryName) != null) {
                 categoryId = categoriesByName.get(categoryName).getCategoryId();
@@ -623,14 +625,14 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                 categoryId = null;
             }
         }
-        if (!spinner_management.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_management.getSelectedItem().toString().equalsIgnoreCase("")) {
+        if (spinner_management.getSelectedItem() != null && !spinner_management.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_management.getSelectedItem().toString().equalsIgnoreCase("")) {
             managementName = spinner_management.getSelectedItem().toString();
             managementId = managementIds.get(managementName);
         }
-        if (!spinner_session.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_session.getSelectedItem().toString().equalsIgnoreCase("")) {
+        if (spinner_session.getSelectedItem() != null && !spinner_session.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_session.getSelectedItem().toString().equalsIgnoreCase("")) {
             session = spinner_session.getSelectedItem().toString();
         }
-        if (!spinner_status.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_status.getSelectedItem().toString().equalsIgnoreCase("")) {
+        if (spinner_status.getSelectedItem() != null && !spinner_status.getSelectedItem().toString().equalsIgnoreCase(null) && !spinner_status.getSelectedItem().toString().equalsIgnoreCase("")) {
             statusName = spinner_status.getSelectedItem().toString();
             statusId = statusIds.get(statusName);
         }
@@ -864,7 +866,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
     private void loadAcademicSessions() {
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
         HashMap<String, String> params = new HashMap<String, String>();
-        ApiClient.getInstance(context).sendRequest(this, "http://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAcademicSessions", params, new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAcademicSessions", params, new ApiClient.ApiCallback() {
 
             @Override
             public void onSuccess(JSONObject response) {
@@ -904,7 +906,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
     private void loadSchoolStatuses() {
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
         HashMap<String, String> params = new HashMap<String, String>();
-        ApiClient.getInstance(context).sendRequest(this, "http://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getSchoolStatus", params, new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getSchoolStatus", params, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
@@ -932,7 +934,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         String state = (stateId != null) ? stateId : null;
         params.put("stateId", state);
-        ApiClient.getInstance(context).sendRequest(this, "http://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getStateSchoolCategories", params, new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getStateSchoolCategories", params, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
@@ -960,7 +962,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         String state = (stateId != null) ? stateId : null;
         params.put("stateId", state);
-        ApiClient.getInstance(context).sendRequest(this, "http://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getStateSchoolManagements", params, new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getStateSchoolManagements", params, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
@@ -986,7 +988,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
     private void loadStates() {
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
         HashMap<String, String> params = new HashMap<String, String>();
-        ApiClient.getInstance(context).sendRequest(this, "http://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAllState", params, new ApiClient.ApiCallback() {
+        ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getAllState", params, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

@@ -98,12 +98,14 @@ public class PreviewActivity extends AppCompatActivity {
 
             // Show toast for successful OTP
             Toast.makeText(context, getString(R.string.success_otp_sent), Toast.LENGTH_LONG).show();
+
+            // Show progress bar while waiting for the OTP message, which is read only with SMS permission
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
+                progressbar_otp_waiting.setVisibility(View.VISIBLE);
+            }
         }
         // Hide loading indicator
         LoadingDialogHelper.getInstance(context).dismiss();
-
-        // Show progress bar while waiting for the OTP message
-        progressbar_otp_waiting.setVisibility(View.VISIBLE);
     }
     /**
      * To handle response received for School Registration
@@ -253,7 +255,7 @@ public class PreviewActivity extends AppCompatActivity {
             params.put("mobile", schoolData.getMobile());
             params.put("email", schoolData.getEmail());
             ApiClient.getInstance(context)
-                    .sendRequest(PreviewActivity.this, "http://school-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getOTP", params, new ApiClient.ApiCallback() {
+                    .sendRequest(PreviewActivity.this, "https://school-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getOTP", params, new ApiClient.ApiCallback() {
                         @Override public void onError() {
                             // Hide loading indicator
                             LoadingDialogHelper.getInstance(context).dismiss();
@@ -349,7 +351,7 @@ public class PreviewActivity extends AppCompatActivity {
         }
 
         ApiClient.getInstance(context)
-                .sendRequest(this, "http://school-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/saveInitializedSchoolData", params, new ApiClient.ApiCallback() {
+                .sendRequest(this, "https://school-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/saveInitializedSchoolData", params, new ApiClient.ApiCallback() {
                     @Override public void onError() {
                         // Hide loading indicator
                         LoadingDialogHelper.getInstance(context).dismiss();

@@ -178,7 +178,7 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
         Map<String, String> postParamsMap = new HashMap<>();
         postParamsMap.put("stateId", state_id);
 
-        ApiClient.getInstance(context).sendRequest(this, "http://registration.example/OnlineWebservices/AndroidAppWebservice.svc/getStateSchoolCategories", postParamsMap, new ApiClient.ApiCallback(){
+        ApiClient.getInstance(context).sendRequest(this, "https://registration.example/OnlineWebservices/AndroidAppWebservice.svc/getStateSchoolCategories", postParamsMap, new ApiClient.ApiCallback(){
 
             @Override
             public void onError() {
@@ -248,7 +248,7 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
         Map<String, String> postParamsMap = new HashMap<>();
         postParamsMap.put("stateId", state_id);
 
-        ApiClient.getInstance(context).sendRequest(this, "http://registration.example/OnlineWebservices/AndroidAppWebservice.svc/getStateSchoolManagements", postParamsMap, new ApiClient.ApiCallback(){
+        ApiClient.getInstance(context).sendRequest(this, "https://registration.example/OnlineWebservices/AndroidAppWebservice.svc/getStateSchoolManagements", postParamsMap, new ApiClient.ApiCallback(){
 
             @Override
             public void onError() {
@@ -482,7 +482,7 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
             edit_text_mobile.setError(getString(R.string.error_invalid_mobile));
             edit_text_mobile.requestFocus();
         }
-        else if(!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+        else if(!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")){
 
             edit_text_email.setError(getString(R.string.error_invalid_email));
             edit_text_email.requestFocus();

@@ -268,7 +268,7 @@ public class SchoolListActivity extends AppCompatActivity {
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), SchoolListActivity.this);
 
         final Map<String, String> params = new HashMap<String, String>();
-        final String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getInitializedSchoolStatus";
+        final String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getInitializedSchoolStatus";
 
         final ApiClient apiClient = ApiClient.getInstance(context);
         apiClient.sendRequest(SchoolListActivity.this, url, params, new ApiClient.ApiCallback() {
@@ -309,7 +309,7 @@ public class SchoolListActivity extends AppCompatActivity {
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), SchoolListActivity.this);
 
         final Map<String, String> params = new HashMap<String, String>();
-        final String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllState";
+        final String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllState";
 
         final ApiClient apiClient = ApiClient.getInstance(context);
         apiClient.sendRequest(SchoolListActivity.this, url, params, new ApiClient.ApiCallback() {
@@ -343,32 +343,32 @@ public class SchoolListActivity extends AppCompatActivity {
             searchText = "";
         }
 
-        if (!(spinner_state.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_state.getSelectedItem().toString().equalsIgnoreCase(""))) {
+        if (spinner_state.getSelectedItem() != null && !(spinner_state.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_state.getSelectedItem().toString().equalsIgnoreCase(""))) {
             selectedStateName = spinner_state.getSelectedItem().toString();
             selectedStateId = stateIds.get(selectedStateName);
         }
 
-        if (!(spinner_district.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_district.getSelectedItem().toString().equalsIgnoreCase(""))) {
+        if (spinner_district.getSelectedItem() != null && !(spinner_district.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_district.getSelectedItem().toString().equalsIgnoreCase(""))) {
             selectedDistrictName = spinner_district.getSelectedItem().toString();
             selectedDistrictId = districtIds.get(selectedDistrictName);
         }
 
 
-        if (!(spinner_block.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_block.getSelectedItem().toString().equalsIgnoreCase(""))) {
+        if (spinner_block.getSelectedItem() != null && !(spinner_block.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_block.getSelectedItem().toString().equalsIgnoreCase(""))) {
             selectedBlockName = spinner_block.getSelectedItem().toString();
             selectedBlockId = blockIds.get(selectedBlockName);
         }
 
-        if (!(spinner_cluster.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_cluster.getSelectedItem().toString().equalsIgnoreCase(""))) {
+        if (spinner_cluster.getSelectedItem() != null && !(spinner_cluster.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_cluster.getSelectedItem().toString().equalsIgnoreCase(""))) {
             selectedClusterName = spinner_cluster.getSelectedItem().toString();
             selectedClusterId = clusterIds.get(selectedClusterName);
         }
 
-        if (!(spinner_village.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_village.getSelectedItem().toString().equalsIgnoreCase(""))) {
+        if (spinner_village.getSelectedItem() != null && !(spinner_village.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_village.getSelectedItem().toString().equalsIgnoreCase(""))) {
             selectedVillageName = spinner_village.getSelectedItem().toString();
             selectedVillageId = villageIds.get(selectedVillageName);
         }
-        if (!(spinner_status.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_status.getSelectedItem().toString().equalsIgnoreCase(""))) {
+        if (spinner_status.getSelectedItem() != null && !(spinner_status.getSelectedItem().toString().equalsIgnoreCase(null)) && !(spinner_status.getSelectedItem().toString().equalsIgnoreCase(""))) {
             selectedStatusName = spinner_status.getSelectedItem().toString();
             selectedStatusId = statusIds.get(selectedStatusName);
         }
@@ -586,7 +586,7 @@ public class SchoolListActivity extends AppCompatActivity {
 
             final Map<String, String> params = new HashMap<String, String>();
             params.put("stateId", stateId);
-            final String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllDistrictsOfState";
+            final String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllDistrictsOfState";
 
             final ApiClient apiClient = ApiClient.getInstance(context);
             apiClient.sendRequest(SchoolListActivity.this, url, params, new ApiClient.ApiCallback() {
@@ -630,7 +630,7 @@ public class SchoolListActivity extends AppCompatActivity {
 
             final Map<String, String> params = new HashMap<String, String>();
             params.put("districtId", districtId);
-            final String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllBlocksOfDistrict";
+            final String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllBlocksOfDistrict";
 
             final ApiClient apiClient = ApiClient.getInstance(context);
             apiClient.sendRequest(SchoolListActivity.this, url, params, new ApiClient.ApiCallback() {
@@ -673,7 +673,7 @@ public class SchoolListActivity extends AppCompatActivity {
 
             final Map<String, String> params = new HashMap<String, String>();
             params.put("blockId", blockId);
-            final String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllClustersOfBlock";
+            final String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllClustersOfBlock";
 
             final ApiClient apiClient = ApiClient.getInstance(context);
             apiClient.sendRequest(SchoolListActivity.this, url, params, new ApiClient.ApiCallback() {
@@ -717,7 +717,7 @@ public class SchoolListActivity extends AppCompatActivity {
 
             final Map<String, String> params = new HashMap<String, String>();
             params.put("blockId", blockId);
-            final String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllVillagesOfBlock";
+            final String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllVillagesOfBlock";
 
             final ApiClient apiClient = ApiClient.getInstance(context);
             apiClient.sendRequest(SchoolListActivity.this, url, params, new ApiClient.ApiCallback() {
@@ -909,7 +909,7 @@ public class SchoolListActivity extends AppCompatActivity {
         params.put("sort_direction", "DESC");
         params.put("row_limit", "20");
 
-        final String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getInitializedSchools";
+        final String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getInitializedSchools";
 
         final ApiClient apiClient = ApiClient.getInstance(context);
         apiClient.sendRequest(SchoolListActivity.this, url, params, new ApiClient.ApiCallback() {
@@ -938,6 +938,8 @@ public class SchoolListActivity extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                progress_bar_school_loading.setVisibility(View.GONE);
+                layout_swipe_refresh.setRefreshing(false);
             }
         });
     }

@@ -80,7 +80,7 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
         LoadingDialogHelper.getInstance(appContext).show(getString(R.string.msg_loading),this);
 
         HashMap<String,String> params = new HashMap();
-        String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllState";
+        String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllState";
 
         ApiClient.getInstance(appContext).sendRequest(SchoolLocationFormActivity.this, url, params, new ApiClient.ApiCallback() {
             @Override
@@ -112,7 +112,7 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
 
         Map<String,String> params = new HashMap();
         params.put("stateId", mStateId);
-        String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllDistrictsOfState";
+        String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllDistrictsOfState";
 
         ApiClient.getInstance(appContext).sendRequest(SchoolLocationFormActivity.this, url, params, new ApiClient.ApiCallback() {
             @Override
@@ -144,7 +144,7 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
 
         Map<String,String> params = new HashMap();
         params.put("districtId", mDistrictId);
-        String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllBlocksOfDistrict";
+        String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllBlocksOfDistrict";
 
         ApiClient.getInstance(appContext).sendRequest(SchoolLocationFormActivity.this, url, params, new ApiClient.ApiCallback() {
             @Override
@@ -175,7 +175,7 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
 
         Map<String,String> params = new HashMap();
         params.put("blockId", mBlockId);
-        String url = "http://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllVillagesOfBlock";
+        String url = "https://sdms.udise.in/UDISEOnlineWebservices/UDISEOnlineAndroidAppWebservice.svc/getAllVillagesOfBlock";
 
         ApiClient.getInstance(appContext).sendRequest(SchoolLocationFormActivity.this, url, params, new ApiClient.ApiCallback() {
             @Override
@@ -221,6 +221,7 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
             spinner_state.setTitle(getString(R.string.msg_select_state));
             spinner_state.setAdapter(stateAdapter);
         }
+        LoadingDialogHelper.getInstance(appContext).dismiss();
 
     }
 
@@ -245,6 +246,7 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
             spinner_district.setTitle(getString(R.string.msg_select_district));
             spinner_district.setAdapter(districtAdapter);
         }
+        LoadingDialogHelper.getInstance(appContext).dismiss();
     }
 
     private void populateBlocks(JSONObject mResponse) throws JSONException{
@@ -268,6 +270,7 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
             spinner_block.setTitle(getString(R.string.msg_select_block));
             spinner_block.setAdapter(blockAdapter);
         }
+        LoadingDialogHelper.getInstance(appContext).dismiss();
     }
 
     private void populateVillages(JSONObject mResponse) throws JSONException{
@@ -396,6 +399,10 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
                 stateId = stateIdsByName.get(stateName);
 
                 if(autoLoadStates){
+                    // The lower levels belong to the previous state until the new lists arrive
+                    if (districtAdapter != null) districtAdapter.clear();
+                    if (blockAdapter != null) blockAdapter.clear();
+                    if (villageAdapter != null) villageAdapter.clear();
                     fetchDistricts(stateId);
                 }
                 autoLoadStates = true;
@@ -414,6 +421,8 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
                 districtId = districtIdsByName.get(districtName);
 
                 if(autoLoadDistricts){
+                    if (blockAdapter != null) blockAdapter.clear();
+                    if (villageAdapter != null) villageAdapter.clear();
                     fetchBlocks(districtId);
                 }
                 autoLoadDistricts = true;
@@ -433,6 +442,7 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
                 blockId = blockIdsByName.get(blockName);
 
                 if(autoLoadBlocks){
+                    if (villageAdapter != null) villageAdapter.clear();
                     fetchVillages(blockId);
                 }
                 autoLoadBlocks = true;

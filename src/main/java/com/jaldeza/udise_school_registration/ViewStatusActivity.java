@@ -150,9 +150,8 @@ public class ViewStatusActivity extends AppCompatActivity {
     private ArrayList<String> clusterNames;
     private ArrayList<String> clusterIds;
     /**
-     * Maps a cluster name to its id, so the spinner can show names and the listener can turn the
-     * picked name back into an id. It is never cleared between fetches. When two clusters share a
-     * name, the later id wins, so picking either name gives that id.
+     * Maps a cluster name to its id. It is never cleared between fetches, and when two clusters
+     * share a name the later id wins, so the spinner's listener takes ids from clusterIds instead.
      */
     private HashMap<String, String> clusterIdByName;
     /**
@@ -235,13 +234,13 @@ public class ViewStatusActivity extends AppCompatActivity {
         // does not accept the response.
         LoadingDialogHelper.getInstance(context).dismiss();
 
-        // An empty list hides both action layouts, since no cluster can be picked to mark or to
-        // send to.
+        // An empty list hides the mark-cluster and send-for-verification layouts, since no
+        // cluster can be picked to mark or to send to.
         if (clusterNames.size() > 0) {
             showClusterDialog();
         }else {
             Toast.makeText(context, getString(R.string.error_no_cluster_found), Toast.LENGTH_LONG).show();
-            layout_action_buttons.setVisibility(View.GONE);
+            layout_action_mark_cluster.setVisibility(View.GONE);
             layout_action_send_verification.setVisibility(View.GONE);
         }
     }
@@ -280,7 +279,8 @@ public class ViewStatusActivity extends AppCompatActivity {
      * @throws JSONException When error in json or reading from it.
      */
     private void handleRejectReasonsResponse(JSONObject response) throws JSONException {
-        // Unlike the other handlers, the loader is dismissed here only on an accepted response.
+        // The loader is dismissed here on an accepted response; ResponseHandler dismisses it
+        // when it does not accept the response.
         if(ResponseHandler.getInstance(context).handleResponse(response, this)){
             JSONObject data = response.getJSONObject("data");
             JSONArray tmpRejectReasons = data.getJSONArray("reject_reasons");
@@ -575,10 +575,10 @@ public class ViewStatusActivity extends AppCompatActivity {
         this.clusterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The id is looked up by the displayed name rather than by position, so it comes
-                // from clusterIdByName, not clusterIds.
+                // The id is taken by position from clusterIds, which matches clusterNames index for
+                // index, so clusters that share a name keep their own ids.
                 selectedClusterName = clusterSpinner.getSelectedItem().toString();
-                selectedClusterId = clusterIdByName.get(selectedClusterName);
+                selectedClusterId = clusterIds.get(i);
             }
 
             @Override

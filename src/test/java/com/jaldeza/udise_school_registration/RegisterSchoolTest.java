@@ -22,6 +22,7 @@ import com.jaldeza.udise_school_registration.model.SchoolRegistration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +67,7 @@ public class RegisterSchoolTest extends AppTestCase {
         type(form, R.id.edit_text_school_initialization_form_total_enrollment, "120");
         type(form, R.id.edit_text_school_initialization_form_total_teacher, "6");
         type(form, R.id.edit_text_school_initialization_form_mobile, "9876543210");
-        type(form, R.id.edit_text_school_initialization_form_email, "head@school.example");
+        type(form, R.id.edit_text_school_initialization_form_email, "Head.Office@Mail.School.example");
         type(form, R.id.edit_text_school_initialization_form_std_code, "080");
         type(form, R.id.edit_text_school_initialization_form_phone, "2345678");
         click(form, R.id.button_school_initialization_form_register);
@@ -103,7 +104,7 @@ public class RegisterSchoolTest extends AppTestCase {
         final PreviewActivity preview = open(PreviewActivity.class, nextStarted(fillDetails(toDetails, "560001")));
         assertEquals("9876543210", text(preview, R.id.textview_preview_mobile_value));
         assertEquals("080-2345678", text(preview, R.id.textview_preview_phone_value));
-        assertEquals("head@school.example", text(preview, R.id.textview_preview_email_value));
+        assertEquals("Head.Office@Mail.School.example", text(preview, R.id.textview_preview_email_value));
         assertEquals("560001", text(preview, R.id.textview_preview_pincode_vlaue));
         assertEquals("Riverside", text(preview, R.id.textview_preview_village_value));
         assertEquals("Birchfield Central", text(preview, R.id.textview_preview_block_value));
@@ -141,6 +142,26 @@ public class RegisterSchoolTest extends AppTestCase {
 
         click(success, R.id.button_success_continue);
         assertEquals(HomeActivity.class.getName(), nextStarted(success).getComponent().getClassName());
+    }
+
+    @Test
+    public void locationFormClosesItsLoaderAndDropsTheLowerLevelsOfAnotherState() throws Exception {
+        JsonArray states = service.state().getAsJsonArray("states");
+        service.state().add("states", new JsonArray());
+        HomeActivity home = open(HomeActivity.class, null);
+        click(home, R.id.layout_home_register_school);
+        final SchoolLocationFormActivity empty = open(SchoolLocationFormActivity.class, nextStarted(home));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, spinner(empty, R.id.spinner_school_location_form_state).getCount());
+
+        service.state().add("states", states);
+        SchoolLocationFormActivity location = locationForm();
+        service.stop();
+        spinner(location, R.id.spinner_school_location_form_state).setSelection(1, false); // South State
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(location, R.id.button_school_location_form_continue);
+        assertEquals(location.getString(R.string.error_select_district), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(location));
     }
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class RequestLogTest extends AppTestCase {
-    private static final String URL = "http://registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/";
+    private static final String URL = "https://registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/";
 
     private File logFile() {
         return new File(context.getExternalFilesDir(null), "SDMS.log");
@@ -133,8 +133,10 @@ public class RequestLogTest extends AppTestCase {
     public void disabledServiceShowsItsDialogAndNetworkFailureToastsItsKind() throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
         JSONObject disabled = new JSONObject("{\"api_details\":{\"status\":\"false\"},\"error\":{},\"data\":{}}");
+        LoadingDialogHelper.getInstance(context).show("loading", home);
         assertFalse(ResponseHandler.getInstance(context).handleResponse(disabled, home));
         assertEquals(context.getString(R.string.error_webservice_disabled), dialogMessage());
+        assertFalse(LoadingDialogHelper.getInstance(context).progressDialog.isShowing());
 
         service.stop();
         assertEquals("error", send(home, "getAllState", new HashMap<String, String>()));

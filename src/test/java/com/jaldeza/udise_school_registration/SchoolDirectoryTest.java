@@ -10,8 +10,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jaldeza.udise_school_registration.helpers.LoadingDialogHelper;
 import com.jaldeza.udise_school_registration.model.UserSession;
 
 import org.junit.Test;
@@ -106,6 +108,8 @@ public class SchoolDirectoryTest extends AppTestCase {
     @Test
     public void blockUserEditsTheManagementAndTheServiceKeepsIt() throws Exception {
         logIn("12", "block");
+        masterSchool("00101100001").addProperty("lowest_class", "2");
+        masterSchool("00101100001").addProperty("highest_class", "4");
         final ViewSchoolActivity view = open(ViewSchoolActivity.class, school("00101100001"));
         final Toolbar toolbar = view.findViewById(R.id.toolbar_view_school);
         idleUntil(() -> toolbar.getMenu().findItem(R.id.menu_view_school_edit) != null);
@@ -128,14 +132,15 @@ public class SchoolDirectoryTest extends AppTestCase {
         assertEquals("Functional", status.getSelectedItem());
         assertEquals("Co-Educational", ((Spinner) edit.findViewById(R.id.spinner_edit_school_school_type)).getSelectedItem());
         assertEquals(5, lowest.getCount()); // classes 1-5 of Primary
-        assertEquals("5", highest.getSelectedItem());
+        assertEquals("2", lowest.getSelectedItem()); // the school's own classes
+        assertEquals("4", highest.getSelectedItem());
 
         lowest.setSelection(4);
         click(edit, R.id.button_edit_school_save);
         assertEquals(edit.getString(R.string.error_invalid_school_class), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
 
-        lowest.setSelection(0);
+        lowest.setSelection(1);
         management.setSelection(2); // Private Unaided
         click(edit, R.id.button_edit_school_save);
         idleUntil(edit::isFinishing);
@@ -144,8 +149,21 @@ public class SchoolDirectoryTest extends AppTestCase {
         assertEquals("00101100001", success.getStringExtra("SUCCESS_VALUE"));
         assertEquals("5", masterSchool("00101100001").get("school_management_id").getAsString());
         assertEquals("Private Unaided", masterSchool("00101100001").get("school_management_name").getAsString());
+        assertEquals("2", masterSchool("00101100001").get("lowest_class").getAsString());
+        assertEquals("4", masterSchool("00101100001").get("highest_class").getAsString());
         SuccessActivity done = open(SuccessActivity.class, success);
         assertEquals("00101100001", text(done, R.id.text_view_success_value));
+
+        // With no statuses to pick from, Save asks for one instead of failing
+        service.state().add("school_statuses", new JsonArray());
+        final EditSchoolActivity again = open(EditSchoolActivity.class, editIntent);
+        final Spinner management2 = again.findViewById(R.id.spinner_edit_school_school_management);
+        final Spinner category2 = again.findViewById(R.id.spinner_edit_school_school_category);
+        idleUntil(() -> management2.getCount() > 0 && category2.getCount() > 0
+                && !LoadingDialogHelper.getInstance(context).progressDialog.isShowing());
+        click(again, R.id.button_edit_school_save);
+        assertEquals(again.getString(R.string.error_select_school_status), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.jaldeza.udise_school_registration;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,6 +140,24 @@ public class SchoolListActivityTest extends AppTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_school_list_school_loading).getVisibility());
         list(activity).scrollToPosition(24);
         assertEquals("1001", regId(activity, 24));
+    }
+
+    @Test
+    public void applyAndPullToRefreshStillWorkAfterRequestsFail() throws Exception {
+        service.stop();
+        final SchoolListActivity activity = openFromHome();
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter_school_list));
+        click(activity, R.id.button_school_list_apply_filter); // the lists never arrived
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        final SwipeRefreshLayout swipe = activity.findViewById(R.id.layout_swipe_refresh_school_list);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idleUntil(() -> !swipe.isRefreshing());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_school_list_school_loading).getVisibility());
     }
 
     @Test

@@ -184,7 +184,7 @@ public class ViewStatusActivityTest extends AppTestCase {
             p.put(kv[i], kv[i + 1]);
         }
         final JSONObject[] answer = new JSONObject[1];
-        ApiClient.getInstance(context).sendRequest(null, "http://school-registry.example/OnlineWebservices/"
+        ApiClient.getInstance(context).sendRequest(null, "https://school-registry.example/OnlineWebservices/"
                 + "OnlineAndroidAppWebservice.svc/saveInitializedSchoolData", p, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {

@@ -61,21 +61,25 @@ public class SchoolHistoryAdapter extends RecyclerView.Adapter {
         holder.userName.setText(entry.getUserName());
         holder.actionDate.setText(entry.getActionDate());
         holder.comment.setText(entry.getComment());
-        // Event type "2" colours the status red and "1" orange; any other value leaves the colour
-        // the view already had.
+        // Event type "2" colours the status red and "1" orange; any other value gets the layout's
+        // colour back, as views are recycled.
         if (entry.getEventType().equalsIgnoreCase("2"))
             holder.status.setTextColor(ContextCompat.getColor(context, R.color.red));
         else if (entry.getEventType().equalsIgnoreCase("1"))
             holder.status.setTextColor(ContextCompat.getColor(context, R.color.orange));
+        else
+            holder.status.setTextColor(holder.statusColor);
 
     }
 
     public class HistoryViewHolder extends RecyclerView.ViewHolder {
         public TextView status, userId, userName, actionDate, comment;
+        public int statusColor;
 
         public HistoryViewHolder(View view) {
             super(view);
             status = (TextView) view.findViewById(R.id.textview_school_action_history_row_school_status);
+            statusColor = status.getCurrentTextColor();
             userId = (TextView) view.findViewById(R.id.textview_school_action_history_row_user_id);
             userName = (TextView) view.findViewById(R.id.textview_school_action_history_row_user_name);
             actionDate = (TextView) view.findViewById(R.id.textview_school_action_history_row_action_date);

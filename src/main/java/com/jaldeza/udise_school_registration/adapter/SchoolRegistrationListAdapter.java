@@ -73,24 +73,28 @@ public class SchoolRegistrationListAdapter extends RecyclerView.Adapter {
             holder.clusterValue.setTextColor(ContextCompat.getColor(context, R.color.red));
         }
         // Statuses are matched case-insensitively; any status other than pending, approved or
-        // rejected leaves the colour unchanged.
+        // rejected gets the layout's colour back.
         if (school.getRegistrationStatus().equalsIgnoreCase("pending"))
             holder.regStatus.setTextColor(ContextCompat.getColor(context, R.color.orange));
         else if (school.getRegistrationStatus().equalsIgnoreCase("approved"))
             holder.regStatus.setTextColor(ContextCompat.getColor(context, R.color.green));
         else if (school.getRegistrationStatus().equalsIgnoreCase("rejected"))
             holder.regStatus.setTextColor(ContextCompat.getColor(context, R.color.red));
+        else
+            holder.regStatus.setTextColor(holder.statusColor);
 
     }
 
     public class SchoolListViewHolder extends RecyclerView.ViewHolder {
         public TextView schoolName, regId, regStatus, regDate, regType, clusterValue;
+        public int statusColor;
 
         public SchoolListViewHolder(View view) {
             super(view);
             schoolName = (TextView) view.findViewById(R.id.textview_school_list_row_school_name);
             regId = (TextView) view.findViewById(R.id.textview_school_list_row_reg_id);
             regStatus = (TextView) view.findViewById(R.id.textview_school_list_row_reg_status);
+            statusColor = regStatus.getCurrentTextColor();
             regDate = (TextView) view.findViewById(R.id.textview_school_list_row_reg_date_value);
             regType = (TextView) view.findViewById(R.id.textview_school_list_row_reg_type_value);
             clusterValue = (TextView) view.findViewById(R.id.textview_school_list_row_cluster_value);

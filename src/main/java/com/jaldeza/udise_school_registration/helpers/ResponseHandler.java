@@ -138,7 +138,7 @@ public class ResponseHandler {
             } else
                 return true;
         } else {
-            // In this branch the progress dialog is left open, unlike the error branch above.
+            LoadingDialogHelper.getInstance(ResponseHandler.this.context).dismiss();
             LoadingDialogHelper.getInstance(ResponseHandler.this.context).showErrorDialog(this.context.getString(R.string.error_webservice_disabled), context);
             return false;
         }
@@ -176,9 +176,11 @@ public class ResponseHandler {
             long logFileSize = file.length();
             if (logFileSize > maxfileSize) {
                 deleteLogFile();
-                // This calls back into rotateLogIfNeeded. After truncation the file is 0 bytes, so
-                // the size check fails and the recursion stops after one round.
-                log("Message:" + "\t" + "Previous Log Deleted!");
+                // This calls back into rotateLogIfNeeded, so it runs only once the file is
+                // truncated: the size check then fails and the recursion stops after one round.
+                if (file.length() <= maxfileSize) {
+                    log("Message:" + "\t" + "Previous Log Deleted!");
+                }
             }
         }
     }
@@ -193,6 +195,7 @@ public class ResponseHandler {
                 // The file is truncated to zero length rather than deleted, so SDMS.log still
                 // exists afterwards. IO errors are ignored.
                 rfile.setLength(0);
+                rfile.close();
             } catch (FileNotFoundException e) {
             } catch (IOException e) {
             }

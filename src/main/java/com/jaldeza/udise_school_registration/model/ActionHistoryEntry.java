@@ -2,11 +2,13 @@ package com.jaldeza.udise_school_registration.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One entry of a registration's action_history array. It is read-only and filled only by Gson, and
  * absent keys leave fields null.
  */
-public class ActionHistoryEntry {
+public class ActionHistoryEntry implements Serializable {
 
     @SerializedName("user_id")
     private String userId;
