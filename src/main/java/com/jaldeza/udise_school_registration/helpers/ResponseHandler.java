@@ -11,8 +11,11 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.crashlytics.android.Crashlytics;
 import com.jaldeza.udise_school_registration.R;
 import com.jaldeza.udise_school_registration.model.UserSession;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,8 +47,8 @@ public class ResponseHandler {
     public static synchronized ResponseHandler getInstance(Context cxt) {
         if (instance == null) {
             instance = new ResponseHandler(cxt);
-            if (!a.a.a.a.c.j())
-                a.a.a.a.c.a(cxt, new com.b.a.a_2());
+            if (!Fabric.isInitialized())
+                Fabric.with(cxt, new Crashlytics());
         }
         return instance;
     }
@@ -78,13 +81,12 @@ public class ResponseHandler {
     }
 
     public void handleException(Exception e) {
-        com.b.a.a_2 crashlytics = new com.b.a.a_2();
         if (UserSession.getInstance(context).isLoggedIn()) {
-            com.b.a.a_2.a(UserSession.getInstance(context).getUserId());
-            com.b.a.a_2.c(UserSession.getInstance(context).getEmail());
-            com.b.a.a_2.b(UserSession.getInstance(context).getFirstName());
+            Crashlytics.setUserIdentifier(UserSession.getInstance(context).getUserId());
+            Crashlytics.setUserEmail(UserSession.getInstance(context).getEmail());
+            Crashlytics.setUserName(UserSession.getInstance(context).getFirstName());
         }
-        com.b.a.a_2.a(e);
+        Crashlytics.logException(e);
 
     }
 

@@ -1,31 +1,31 @@
 // Stand-in for the crash-reporting kit: keeps the user details and writes reported exceptions to
 // android.util.Log; nothing is sent anywhere; not the real library.
-package com.b.a;
+package com.crashlytics.android;
 
 import android.util.Log;
 
-public class a_2 {
+public class Crashlytics {
 
     private static String userId;
     private static String userName;
     private static String userEmail;
 
-    public a_2() {
+    public Crashlytics() {
     }
 
-    public static void a(String id) {
+    public static void setUserIdentifier(String id) {
         userId = id;
     }
 
-    public static void b(String name) {
+    public static void setUserName(String name) {
         userName = name;
     }
 
-    public static void c(String email) {
+    public static void setUserEmail(String email) {
         userEmail = email;
     }
 
-    public static void a(Exception e) {
+    public static void logException(Throwable e) {
         Log.e("CrashReport", "exception reported (user " + userId + ")", e);
     }
 }
