@@ -174,7 +174,7 @@ public class DashboardActivity extends AppCompatActivity {
     private void setupChart() {
         mChart.getDescription().setEnabled(false);
 
-        mChart.a(17f, 0f, 17f, 0f);
+        mChart.setExtraOffsets(17f, 0f, 17f, 0f);
 
         mChart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -207,17 +207,17 @@ public class DashboardActivity extends AppCompatActivity {
         mChart.setHighlightPerTapEnabled(true);
 
 
-        mChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
         Legend l = mChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.c(true);
-        l.b(true);
-        l.b(7f);
-        l.c(0f);
-        l.a(10f);
+        l.setDrawInside(true);
+        l.setWordWrapEnabled(true);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(10f);
 
 
         mChart.setEntryLabelColor(Color.WHITE);
@@ -252,52 +252,52 @@ public class DashboardActivity extends AppCompatActivity {
 
         PieDataSet dataSet = new PieDataSet(values, "");
 
-        dataSet.c(3f);
-        dataSet.d(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
         // add a lot of colors
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
 
-        for (int c : ColorTemplate.e) {
+        for (int c : ColorTemplate.VORDIPLOM_COLORS) {
             colors.add(c);
         }
 
-        for (int c : ColorTemplate.b) {
+        for (int c : ColorTemplate.JOYFUL_COLORS) {
             colors.add(c);
         }
 
-        for (int c : ColorTemplate.d) {
+        for (int c : ColorTemplate.COLORFUL_COLORS) {
             colors.add(c);
         }
 
-        for (int c : ColorTemplate.a) {
+        for (int c : ColorTemplate.LIBERTY_COLORS) {
             colors.add(c);
         }
 
-        for (int c : ColorTemplate.c) {
+        for (int c : ColorTemplate.PASTEL_COLORS) {
             colors.add(c);
         }
 
         // With more slices than colors, the data set reuses colors from the start of this list.
         colors.add(ColorTemplate.getHoloBlue());
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
 
-        dataSet.e(0.2f);
-        dataSet.f(0.4f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new DashboardActivity.IntegerValueFormatter());
-        data.a(11f);
-        data.b(Color.BLACK);
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.BLACK);
 
         mChart.setData(data);
 
         // undo all highlights
-        mChart.a(null);
+        mChart.highlightValues(null);
 
         mChart.invalidate();
     }

@@ -63,13 +63,13 @@ public class PieChart extends View {
     }
 
     // Appearance and touch settings below are accepted and ignored.
-    public void a(float left, float top, float right, float bottom) {
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
     }
 
-    public void a(int durationMillis, Easing.EasingOption easing) {
+    public void animateY(int durationMillis, Easing.EasingOption easing) {
     }
 
-    public void a(Highlight[] highlights) {
+    public void highlightValues(Highlight[] highlights) {
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {

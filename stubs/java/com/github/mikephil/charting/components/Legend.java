@@ -19,18 +19,18 @@ public class Legend {
     public void setOrientation(LegendOrientation orientation) {
     }
 
-    public void a(float yOffset) {
+    public void setYOffset(float yOffset) {
     }
 
-    public void b(boolean wordWrap) {
+    public void setWordWrapEnabled(boolean wordWrap) {
     }
 
-    public void b(float xEntrySpace) {
+    public void setXEntrySpace(float xEntrySpace) {
     }
 
-    public void c(boolean drawInside) {
+    public void setDrawInside(boolean drawInside) {
     }
 
-    public void c(float yEntrySpace) {
+    public void setYEntrySpace(float yEntrySpace) {
     }
 }

@@ -25,9 +25,9 @@ public class PieData {
         return valueFormatter;
     }
 
-    public void a(float textSize) {
+    public void setValueTextSize(float textSize) {
     }
 
-    public void b(int textColor) {
+    public void setValueTextColor(int textColor) {
     }
 }

@@ -39,22 +39,22 @@ public class PieDataSet {
         return colors.isEmpty() ? 0xFF888888 : colors.get(index % colors.size());
     }
 
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = colors;
     }
 
-    public void a(ValuePosition position) {
+    public void setYValuePosition(ValuePosition position) {
     }
 
-    public void c(float sliceSpace) {
+    public void setSliceSpace(float sliceSpace) {
     }
 
-    public void d(float selectionShift) {
+    public void setSelectionShift(float selectionShift) {
     }
 
-    public void e(float valueLinePart1Length) {
+    public void setValueLinePart1Length(float valueLinePart1Length) {
     }
 
-    public void f(float valueLinePart2Length) {
+    public void setValueLinePart2Length(float valueLinePart2Length) {
     }
 }
