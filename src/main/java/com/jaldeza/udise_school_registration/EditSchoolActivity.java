@@ -209,9 +209,9 @@ public class EditSchoolActivity extends AppCompatActivity {
             status_ids.clear();
 
             for (int i = 0; i < status.length(); i++) {
-                JSONObject management = status.getJSONObject(i);
-                String id = management.getString("school_status_id");
-                String name = management.getString("school_status_name");
+                JSONObject schoolStatus = status.getJSONObject(i);
+                String id = schoolStatus.getString("school_status_id");
+                String name = schoolStatus.getString("school_status_name");
 
                 statusIdsByName.put(name, id);
                 status_names.add(name);

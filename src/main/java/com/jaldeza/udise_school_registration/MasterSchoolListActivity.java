@@ -154,9 +154,9 @@ public class MasterSchoolListActivity extends AppCompatActivity {
     private String statusName = null;
     private int page = 1;
     private Boolean showProgressDialog = true;
-    private Boolean skipStateLoad = true;
-    private Boolean skipDistrictLoad = true;
-    private Boolean skipBlockLoad = true;
+    private Boolean autoLoadStates = true;
+    private Boolean autoLoadDistricts = true;
+    private Boolean autoLoadBlocks = true;
 
     private void loadDistricts(String stateId) {
         if (stateId != null) {
@@ -646,9 +646,9 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             villageNames.add(getString(R.string.msg_all));
             for (int i = 0; i < jsonVillages.length(); i++) {
                 try {
-                    JSONObject jsonCluster = jsonVillages.getJSONObject(i);
-                    String villageId = jsonCluster.getString("village_id");
-                    String villageName = jsonCluster.getString("village_name");
+                    JSONObject jsonVillage = jsonVillages.getJSONObject(i);
+                    String villageId = jsonVillage.getString("village_id");
+                    String villageName = jsonVillage.getString("village_name");
                     villageIds.put(villageName, villageId);
                     villageNames.add(villageName);
                 } catch (JSONException e) {
@@ -677,12 +677,12 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 stateName = spinner_state.getSelectedItem().toString();
                 stateId = stateIds.get(stateName);
-                if (skipStateLoad) {
+                if (autoLoadStates) {
                     loadDistricts(stateId);
                     loadStateCategories();
                     loadStateManagements();
                 }
-                skipStateLoad = true;
+                autoLoadStates = true;
             }
 
             @Override
@@ -695,10 +695,10 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 districtName = spinner_district.getSelectedItem().toString();
                 districtId = districtIds.get(districtName);
-                if (skipDistrictLoad) {
+                if (autoLoadDistricts) {
                     loadBlocks(districtId);
                 }
-                skipDistrictLoad = true;
+                autoLoadDistricts = true;
             }
 
             @Override
@@ -711,11 +711,11 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 blockName = spinner_block.getSelectedItem().toString();
                 blockId = blockIds.get(blockName);
-                if (skipBlockLoad) {
+                if (autoLoadBlocks) {
                     loadClusters(blockId);
                     loadVillages(blockId);
                 }
-                skipBlockLoad = true;
+                autoLoadBlocks = true;
             }
 
             @Override
@@ -807,7 +807,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             spinner_state.setClickable(false);
             spinner_state.setAdapter(stateAdapter);
             spinner_state.setSelection(0, false);
-            skipStateLoad = false;
+            autoLoadStates = false;
             if (!UserSession.getInstance(context).getDistrictId().equalsIgnoreCase("") && !UserSession.getInstance(context).getDistrictName().equalsIgnoreCase("")) {
                 districtIds.put(UserSession.getInstance(context).getDistrictName(), UserSession.getInstance(context).getDistrictId());
                 districtNames.add(UserSession.getInstance(context).getDistrictName());
@@ -817,7 +817,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                 spinner_district.setClickable(false);
                 spinner_district.setAdapter(districtAdapter);
                 spinner_district.setSelection(0, false);
-                skipDistrictLoad = false;
+                autoLoadDistricts = false;
                 if (!UserSession.getInstance(context).getBlockId().equalsIgnoreCase("") && !UserSession.getInstance(context).getBlockName().equalsIgnoreCase("")) {
                     blockIds.put(UserSession.getInstance(context).getBlockName(), UserSession.getInstance(context).getBlockId());
                     blockNames.add(UserSession.getInstance(context).getBlockName());
@@ -827,7 +827,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
                     spinner_block.setClickable(false);
                     spinner_block.setAdapter(blockAdapter);
                     spinner_block.setSelection(0, false);
-                    skipBlockLoad = false;
+                    autoLoadBlocks = false;
                     if (!UserSession.getInstance(context).getClusterId().equalsIgnoreCase("") && !UserSession.getInstance(context).getClusterName().equalsIgnoreCase("")) {
                         clusterIds.put(UserSession.getInstance(context).getClusterName(), UserSession.getInstance(context).getClusterId());
                         clusterNames.add(UserSession.getInstance(context).getClusterName());

@@ -157,14 +157,14 @@ public class SchoolListActivity extends AppCompatActivity {
     private int currentPage = 1;
     private Boolean isRefreshing = true;
 
-    private Boolean suppressStateLoad = true;
-    private Boolean suppressDistrictLoad = true;
-    private Boolean suppressBlockLoad = true;
+    private Boolean autoLoadStates = true;
+    private Boolean autoLoadDistricts = true;
+    private Boolean autoLoadBlocks = true;
 
     //Search filters - Date picker dialog box objects
     private int fromYear, fromMonth, fromDay;
     private int toYear, toMonth, toDay;
-    static final int DATE_DIALOG_ID = 0;
+    static final int TO_DATE_DIALOG_ID = 0;
     static final int FROM_DATE_DIALOG_ID = 1;
 
     private void initializeFilters() {
@@ -186,7 +186,7 @@ public class SchoolListActivity extends AppCompatActivity {
             spinner_state.setClickable(false);
             spinner_state.setAdapter(stateAdapter);
             spinner_state.setSelection(0, false);
-            suppressStateLoad = false;
+            autoLoadStates = false;
 
 
             if (UserSession.getInstance(context).getDistrictId().equalsIgnoreCase("")
@@ -203,7 +203,7 @@ public class SchoolListActivity extends AppCompatActivity {
                 spinner_district.setClickable(false);
                 spinner_district.setAdapter(districtAdapter);
                 spinner_district.setSelection(0, false);
-                suppressDistrictLoad = false;
+                autoLoadDistricts = false;
 
 
                 if (UserSession.getInstance(context).getBlockId().equalsIgnoreCase("")
@@ -221,7 +221,7 @@ public class SchoolListActivity extends AppCompatActivity {
                     spinner_block.setClickable(false);
                     spinner_block.setAdapter(blockAdapter);
                     spinner_block.setSelection(0, false);
-                    suppressBlockLoad = false;
+                    autoLoadBlocks = false;
 
                     if (UserSession.getInstance(context).getClusterId().equalsIgnoreCase("")
                             || UserSession.getInstance(context).getClusterName().equalsIgnoreCase("")) {
@@ -443,10 +443,10 @@ public class SchoolListActivity extends AppCompatActivity {
                 selectedStateName = spinner_state.getSelectedItem().toString();
                 selectedStateId = stateIds.get(selectedStateName);
 
-                if(suppressStateLoad){
+                if(autoLoadStates){
                     loadDistricts(selectedStateId);
                 }
-                suppressStateLoad = true;
+                autoLoadStates = true;
             }
 
             @Override
@@ -461,10 +461,10 @@ public class SchoolListActivity extends AppCompatActivity {
                 selectedDistrictName = spinner_district.getSelectedItem().toString();
                 selectedDistrictId = districtIds.get(selectedDistrictName);
 
-                if(suppressDistrictLoad){
+                if(autoLoadDistricts){
                     loadBlocks(selectedDistrictId);
                 }
-                suppressDistrictLoad = true;
+                autoLoadDistricts = true;
             }
 
             @Override
@@ -478,11 +478,11 @@ public class SchoolListActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedBlockName = spinner_block.getSelectedItem().toString();
                 selectedBlockId = blockIds.get(selectedBlockName);
-                if(suppressBlockLoad){
+                if(autoLoadBlocks){
                     loadClusters(selectedBlockId);
                     loadVillages(selectedBlockId);
                 }
-                suppressBlockLoad = true;
+                autoLoadBlocks = true;
             }
 
             @Override
@@ -545,7 +545,7 @@ public class SchoolListActivity extends AppCompatActivity {
         edit_text_reg_date_to.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialog(DATE_DIALOG_ID);
+                showDialog(TO_DATE_DIALOG_ID);
             }
         });
 
@@ -808,7 +808,7 @@ public class SchoolListActivity extends AppCompatActivity {
     @Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case DATE_DIALOG_ID:
+            case TO_DATE_DIALOG_ID:
                 // set date picker as current date
                 return new DatePickerDialog(this, toDateListener,
                         toYear,toMonth,toDay);
@@ -1067,7 +1067,7 @@ public class SchoolListActivity extends AppCompatActivity {
 
             String cluster_name = null;
             String cluster_id = null;
-            JSONObject eachField = null;
+            JSONObject eachCluster = null;
 
             clusterNames.clear();
             clusterIds.put(getString(R.string.msg_all),null);
@@ -1077,9 +1077,9 @@ public class SchoolListActivity extends AppCompatActivity {
 
 
                 try {
-                    eachField = clusterArray.getJSONObject(i);
-                    cluster_id = eachField.getString("cluster_id");
-                    cluster_name = eachField.getString("cluster_name");
+                    eachCluster = clusterArray.getJSONObject(i);
+                    cluster_id = eachCluster.getString("cluster_id");
+                    cluster_name = eachCluster.getString("cluster_name");
                     clusterIds.put(cluster_name, cluster_id);
                     clusterNames.add(cluster_name);
                 } catch (JSONException je) {
@@ -1104,7 +1104,7 @@ public class SchoolListActivity extends AppCompatActivity {
 
             String village_name = null;
             String village_id = null;
-            JSONObject eachField = null;
+            JSONObject eachVillage = null;
 
             villageNames.clear();
             villageIds.put(getString(R.string.msg_all),null);
@@ -1114,9 +1114,9 @@ public class SchoolListActivity extends AppCompatActivity {
 
 
                 try {
-                    eachField = villageArray.getJSONObject(i);
-                    village_id = eachField.getString("village_id");
-                    village_name = eachField.getString("village_name");
+                    eachVillage = villageArray.getJSONObject(i);
+                    village_id = eachVillage.getString("village_id");
+                    village_name = eachVillage.getString("village_name");
                     villageIds.put(village_name, village_id);
                     villageNames.add(village_name);
                 } catch (JSONException je) {

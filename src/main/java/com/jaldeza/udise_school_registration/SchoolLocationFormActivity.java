@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class SchoolLocationFormActivity extends AppCompatActivity {
 
     private Context appContext;
-    private Boolean loggedIn;
+    private Boolean connected;
 
     //Views
     @BindView(R.id.parent_layout_school_location_form) View parent_layout;
@@ -67,8 +67,8 @@ public class SchoolLocationFormActivity extends AppCompatActivity {
         setContentView(R.layout.activity_school_location_form);
         ButterKnife.bind(this);
         appContext = getApplicationContext();
-        loggedIn = ApiClient.getInstance(appContext).isNetworkAvailable();
-        if (!loggedIn) LoadingDialogHelper.getInstance(appContext).showNoConnectionMessage(parent_layout,this,getIntent());
+        connected = ApiClient.getInstance(appContext).isNetworkAvailable();
+        if (!connected) LoadingDialogHelper.getInstance(appContext).showNoConnectionMessage(parent_layout,this,getIntent());
 
         setupToolbar();
         restoreSavedLocation();

@@ -126,7 +126,7 @@ public class ViewStatusActivity extends AppCompatActivity {
      * sees send-for-verification or the action buttons for status "0".
      */
     private Boolean canSendForVerification = true;
-    private Boolean isInitialized;
+    private Boolean isConnected;
     private Context context;
     private EditText approveCommentEditText;
     private EditText commentEditText;
@@ -283,13 +283,13 @@ public class ViewStatusActivity extends AppCompatActivity {
         // when it does not accept the response.
         if(ResponseHandler.getInstance(context).handleResponse(response, this)){
             JSONObject data = response.getJSONObject("data");
-            JSONArray tmpRejectReasons = data.getJSONArray("reject_reasons");
+            JSONArray rejectReasonArray = data.getJSONArray("reject_reasons");
             this.rejectReasons.clear();
             Type listType = new TypeToken<ArrayList<RejectReason>>(){}.getType();
             ArrayList<RejectReason> list = new ArrayList<>();
             // Gson maps the reject_reasons array straight onto RejectReason objects. The list is
             // refilled in place because the dialog's adapter is built over rejectReasons.
-            list = new Gson().fromJson(tmpRejectReasons.toString(), listType);
+            list = new Gson().fromJson(rejectReasonArray.toString(), listType);
             this.rejectReasons.addAll(list);
             LoadingDialogHelper.getInstance(context).dismiss();
             showRejectReasonDialog();
@@ -1132,9 +1132,9 @@ public class ViewStatusActivity extends AppCompatActivity {
         this.clusterIds = new ArrayList<>();
         this.clusterIdByName = new HashMap<String, String>();
         // With no network, the connection check is handed this screen's intent and layout.
-        this.isInitialized = ApiClient.getInstance(context).isNetworkAvailable();
+        this.isConnected = ApiClient.getInstance(context).isNetworkAvailable();
 
-        if(!this.isInitialized){
+        if(!this.isConnected){
             LoadingDialogHelper.getInstance(context).showNoConnectionMessage(parent_layout, this, getIntent());
         }
 
@@ -1151,13 +1151,13 @@ public class ViewStatusActivity extends AppCompatActivity {
             edit_text_mobile.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         }
 
-        Bundle regID = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // When opened with a regID extra, the search box is hidden and the lookup starts right
         // away with that id.
-        if(regID != null && regID.getString("regID") != null) {
+        if(extras != null && extras.getString("regID") != null) {
             layout_search_search_box.setVisibility(View.GONE);
 
-            registrationId = regID.getString("regID");
+            registrationId = extras.getString("regID");
             loadSchoolData();
         }
 
