@@ -471,12 +471,6 @@ public class SchoolRegistration implements Serializable {
 
     }
 
-    public String getVillageId2() {
-
-        return villageId;
-
-    }
-
     public void setPhone(String phone) {
 
         this.phone = phone;
@@ -506,13 +500,6 @@ public class SchoolRegistration implements Serializable {
     public void setMobile(String mobile) {
 
         this.mobile = mobile;
-
-    }
-
-    public String getBlockName2() {
-
-
-        return blockName;
 
     }
 
