@@ -78,8 +78,7 @@ public class DashboardActivity extends AppCompatActivity {
             JSONArray jsonSOFormats = data.getJSONArray("school_statistics");
             Type type = new TypeToken<ArrayList<SchoolStatistic>>() {
             }.getType();
-            ArrayList<SchoolStatistic> stats = new ArrayList<>();
-            stats = new Gson().fromJson(jsonSOFormats.toString(), type);
+            ArrayList<SchoolStatistic> stats = new Gson().fromJson(jsonSOFormats.toString(), type);
 
             // Appends to the existing list. Nothing here clears it, so every successful response
             // adds its rows to any already held.
@@ -142,8 +141,8 @@ public class DashboardActivity extends AppCompatActivity {
             // theme.
             View row = inflater.inflate(R.layout.layout_school_statistics, null);
 
-            TextView textStatusValue = (TextView) row.findViewById(R.id.text_number_of_schools_school_statistics);
-            TextView textStatusLabel = (TextView) row.findViewById(R.id.text_school_status_statistics);
+            TextView textStatusValue = row.findViewById(R.id.text_number_of_schools_school_statistics);
+            TextView textStatusLabel = row.findViewById(R.id.text_school_status_statistics);
 
 
             textStatusLabel.setText(stat.getSchoolStatus());
@@ -239,8 +238,7 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     private void updateChartData() {
-        ArrayList<PieEntry> values;
-        values = new ArrayList<>();
+        ArrayList<PieEntry> values = new ArrayList<>();
 
         for (SchoolStatistic stat : schoolStatistics) {
             // Zero counts are left out of the pie but still get a row in the list, so counts "5",

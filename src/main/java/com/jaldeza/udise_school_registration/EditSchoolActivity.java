@@ -156,8 +156,7 @@ public class EditSchoolActivity extends AppCompatActivity {
             categoryIds.clear();
 
             Type categoryListType = new TypeToken<ArrayList<SchoolCategory>>(){}.getType();
-            ArrayList<SchoolCategory> schoolCategories = new ArrayList<SchoolCategory>();
-            schoolCategories = (new Gson()).fromJson(categories.toString(),categoryListType);
+            ArrayList<SchoolCategory> schoolCategories = new Gson().fromJson(categories.toString(),categoryListType);
             for (SchoolCategory category: schoolCategories) {
                 categoriesByName.put(category.getCategoryName(),category);
                 categoryNames.add(category.getCategoryName());

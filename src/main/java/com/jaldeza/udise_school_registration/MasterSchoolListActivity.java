@@ -202,8 +202,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             JSONArray jsonSchools = response.getJSONObject("data").getJSONArray("schools");
             Type listType = new TypeToken<ArrayList<SchoolRegistration>>() {
             }.getType();
-            ArrayList<SchoolRegistration> data = new ArrayList<SchoolRegistration>();
-            data = new Gson().fromJson(jsonSchools.toString(), listType);
+            ArrayList<SchoolRegistration> data = new Gson().fromJson(jsonSchools.toString(), listType);
             schools.addAll(data);
             if (schools.isEmpty()) {
                 textview_empty.setVisibility(View.VISIBLE);
@@ -381,8 +380,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             statusNames.add(getString(R.string.msg_all));
             Type listType = new TypeToken<ArrayList<SchoolStatus>>() {
             }.getType();
-            ArrayList<SchoolStatus> data = new ArrayList<SchoolStatus>();
-            data = new Gson().fromJson(jsonStatuses.toString(), listType);
+            ArrayList<SchoolStatus> data = new Gson().fromJson(jsonStatuses.toString(), listType);
             for (SchoolStatus status : data) {
                 statusIds.put(status.getStatusName(), status.getStatusId());
                 statusNames.add(status.getStatusName());
@@ -441,8 +439,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
             categoryNames.add(getString(R.string.msg_all));
             Type listType = new TypeToken<ArrayList<SchoolCategory>>() {
             }.getType();
-            ArrayList<SchoolCategory> data = new ArrayList<SchoolCategory>();
-            data = new Gson().fromJson(jsonCategories.toString(), listType);
+            ArrayList<SchoolCategory> data = new Gson().fromJson(jsonCategories.toString(), listType);
             for (SchoolCategory cat : data) {
                 categoriesByName.put(cat.getCategoryName(), cat);
                 categoryNames.add(cat.getCategoryName());
@@ -932,8 +929,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
     private void loadStateCategories() {
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
         Map<String, String> params = new HashMap<String, String>();
-        String state = (stateId != null) ? stateId : null;
-        params.put("stateId", state);
+        params.put("stateId", stateId);
         ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getStateSchoolCategories", params, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -960,8 +956,7 @@ public class MasterSchoolListActivity extends AppCompatActivity {
     private void loadStateManagements() {
         LoadingDialogHelper.getInstance(context).show(getString(R.string.msg_loading), this);
         Map<String, String> params = new HashMap<String, String>();
-        String state = (stateId != null) ? stateId : null;
-        params.put("stateId", state);
+        params.put("stateId", stateId);
         ApiClient.getInstance(context).sendRequest(this, "https://schools-registry.example/OnlineWebservices/OnlineAndroidAppWebservice.svc/getStateSchoolManagements", params, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {

@@ -221,8 +221,7 @@ public class SchoolInitializationFormActivity extends AppCompatActivity {
 
             Type listType = new TypeToken<ArrayList<SchoolCategory>>(){}.getType();
 
-            ArrayList<SchoolCategory> schoolCategories = new ArrayList<>();
-            schoolCategories = new Gson().fromJson(categories.toString(), listType);
+            ArrayList<SchoolCategory> schoolCategories = new Gson().fromJson(categories.toString(), listType);
 
             for(SchoolCategory cat : schoolCategories) {
 

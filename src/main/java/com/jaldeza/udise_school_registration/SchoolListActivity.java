@@ -954,11 +954,9 @@ public class SchoolListActivity extends AppCompatActivity {
             JSONArray schoolArray = data.getJSONArray("schools");
 
             Type schoolListType=new TypeToken<ArrayList<SchoolRegistration>>(){}.getType();
-            ArrayList<SchoolRegistration> schools2=new ArrayList<SchoolRegistration>();
-            Gson gson = new Gson();
-            schools2=gson.fromJson(schoolArray.toString(),schoolListType);
+            ArrayList<SchoolRegistration> pageSchools = new Gson().fromJson(schoolArray.toString(),schoolListType);
 
-            schools.addAll(schools2);
+            schools.addAll(pageSchools);
 
 
             if (schools.isEmpty()) {
@@ -1179,9 +1177,7 @@ public class SchoolListActivity extends AppCompatActivity {
             statusNames.add(getString(R.string.msg_all));
             
             Type statusListType=new TypeToken<ArrayList<SchoolStatus>>(){}.getType();
-            ArrayList<SchoolStatus> schoolStatus=new ArrayList<SchoolStatus>();
-            Gson gson = new Gson();
-            schoolStatus=gson.fromJson(statusArray.toString(),statusListType);
+            ArrayList<SchoolStatus> schoolStatus = new Gson().fromJson(statusArray.toString(),statusListType);
 
 
             for (SchoolStatus status:schoolStatus) {

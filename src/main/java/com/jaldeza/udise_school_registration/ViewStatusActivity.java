@@ -286,10 +286,9 @@ public class ViewStatusActivity extends AppCompatActivity {
             JSONArray rejectReasonArray = data.getJSONArray("reject_reasons");
             this.rejectReasons.clear();
             Type listType = new TypeToken<ArrayList<RejectReason>>(){}.getType();
-            ArrayList<RejectReason> list = new ArrayList<>();
             // Gson maps the reject_reasons array straight onto RejectReason objects. The list is
             // refilled in place because the dialog's adapter is built over rejectReasons.
-            list = new Gson().fromJson(rejectReasonArray.toString(), listType);
+            ArrayList<RejectReason> list = new Gson().fromJson(rejectReasonArray.toString(), listType);
             this.rejectReasons.addAll(list);
             LoadingDialogHelper.getInstance(context).dismiss();
             showRejectReasonDialog();
@@ -553,8 +552,8 @@ public class ViewStatusActivity extends AppCompatActivity {
      */
     private void showClusterDialog(){
         View view = inflater.inflate(R.layout.layout_mark_cluster, null);
-        this.clusterSpinner = (SearchableSpinner) view.findViewById(R.id.spinner_layout_mark_cluster_select_cluster);
-        this.commentEditText = (EditText) view.findViewById(R.id.edit_text_layout_mark_cluster_comment);
+        this.clusterSpinner = view.findViewById(R.id.spinner_layout_mark_cluster_select_cluster);
+        this.commentEditText = view.findViewById(R.id.edit_text_layout_mark_cluster_comment);
         if (this.pendingActionType == 2){
             this.commentEditText.setVisibility(View.VISIBLE);
         }
@@ -693,7 +692,7 @@ public class ViewStatusActivity extends AppCompatActivity {
      */
     private void showApproveDialog() {
         View view = inflater.inflate(R.layout.layout_approve, null);
-        this.approveCommentEditText = (EditText) view.findViewById(R.id.edit_text_layout_approve_approve);
+        this.approveCommentEditText = view.findViewById(R.id.edit_text_layout_approve_approve);
         AlertDialog.Builder builder = new AlertDialog.Builder(ViewStatusActivity.this);
         builder.setView(view);
         builder.setTitle(getString(R.string.msg_provide_comments));
@@ -733,8 +732,8 @@ public class ViewStatusActivity extends AppCompatActivity {
      */
     private void showRejectReasonDialog() {
         View view = inflater.inflate(R.layout.layout_reject_reason, null);
-        this.rejectReasonSpinner = (Spinner) view.findViewById(R.id.spinner_layout_reject_reason_reject_reason);
-        this.rejectCommentEditText = (EditText) view.findViewById(R.id.edit_text_layout_reject_reason_reject_reason);
+        this.rejectReasonSpinner = view.findViewById(R.id.spinner_layout_reject_reason_reject_reason);
+        this.rejectCommentEditText = view.findViewById(R.id.edit_text_layout_reject_reason_reject_reason);
         this.rejectReasonAdapter = new ArrayAdapter<RejectReason>(this, android.R.layout.simple_spinner_item, this.rejectReasons);
         this.rejectReasonAdapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
         this.rejectReasonSpinner.setAdapter(this.rejectReasonAdapter);
@@ -1091,11 +1090,11 @@ public class ViewStatusActivity extends AppCompatActivity {
     }
 
     private boolean isSchoolHistoryVisible(){
-        return this.layoutSchoolHistory.getVisibility() == View.VISIBLE ? true : false;
+        return this.layoutSchoolHistory.getVisibility() == View.VISIBLE;
     }
 
     private boolean isSchoolDetailVisible(){
-        return this.layoutSchoolDetail.getVisibility() == View.VISIBLE ? true : false;
+        return this.layoutSchoolDetail.getVisibility() == View.VISIBLE;
     }
 
     /**

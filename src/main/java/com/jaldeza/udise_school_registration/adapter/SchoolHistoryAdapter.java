@@ -41,8 +41,7 @@ public class SchoolHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.school_action_history_row, parent, false);
-        HistoryViewHolder schoolViewHolder = new HistoryViewHolder(view);
-        return schoolViewHolder;
+        return new HistoryViewHolder(view);
     }
 
     @Override
@@ -78,12 +77,12 @@ public class SchoolHistoryAdapter extends RecyclerView.Adapter {
 
         public HistoryViewHolder(View view) {
             super(view);
-            status = (TextView) view.findViewById(R.id.textview_school_action_history_row_school_status);
+            status = view.findViewById(R.id.textview_school_action_history_row_school_status);
             statusColor = status.getCurrentTextColor();
-            userId = (TextView) view.findViewById(R.id.textview_school_action_history_row_user_id);
-            userName = (TextView) view.findViewById(R.id.textview_school_action_history_row_user_name);
-            actionDate = (TextView) view.findViewById(R.id.textview_school_action_history_row_action_date);
-            comment = (TextView) view.findViewById(R.id.textview_school_action_history_row_comment);
+            userId = view.findViewById(R.id.textview_school_action_history_row_user_id);
+            userName = view.findViewById(R.id.textview_school_action_history_row_user_name);
+            actionDate = view.findViewById(R.id.textview_school_action_history_row_action_date);
+            comment = view.findViewById(R.id.textview_school_action_history_row_comment);
         }
 
     }

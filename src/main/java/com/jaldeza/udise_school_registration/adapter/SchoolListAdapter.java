@@ -41,8 +41,7 @@ public class SchoolListAdapter extends RecyclerView.Adapter {
     @Override
     public SchoolViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.master_school_list_row, parent, false);
-        SchoolViewHolder schoolViewHolder = new SchoolViewHolder(view);
-        return schoolViewHolder;
+        return new SchoolViewHolder(view);
     }
 
     @Override
@@ -74,13 +73,13 @@ public class SchoolListAdapter extends RecyclerView.Adapter {
 
         public SchoolViewHolder(View view) {
             super(view);
-            schoolName = (TextView) view.findViewById(R.id.textview_master_school_list_row_school_name);
-            udiseId = (TextView) view.findViewById(R.id.textview_master_school_list_row_udise_id);
-            schoolType = (TextView) view.findViewById(R.id.textview_master_school_list_row_school_type_value);
-            schoolCategory = (TextView) view.findViewById(R.id.textview_master_school_list_row_school_category_value);
-            schoolManagement = (TextView) view.findViewById(R.id.textview_master_school_list_row_school_management_value);
-            schoolStatus = (TextView) view.findViewById(R.id.textview_master_school_list_row_school_status_value);
-            pincode = (TextView) view.findViewById(R.id.textview_master_school_list_row_pincode_value);
+            schoolName = view.findViewById(R.id.textview_master_school_list_row_school_name);
+            udiseId = view.findViewById(R.id.textview_master_school_list_row_udise_id);
+            schoolType = view.findViewById(R.id.textview_master_school_list_row_school_type_value);
+            schoolCategory = view.findViewById(R.id.textview_master_school_list_row_school_category_value);
+            schoolManagement = view.findViewById(R.id.textview_master_school_list_row_school_management_value);
+            schoolStatus = view.findViewById(R.id.textview_master_school_list_row_school_status_value);
+            pincode = view.findViewById(R.id.textview_master_school_list_row_pincode_value);
         }
 
     }

@@ -45,8 +45,7 @@ public class SchoolRegistrationListAdapter extends RecyclerView.Adapter {
     @Override
     public SchoolListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.school_list_row, parent, false);
-        SchoolListViewHolder schoolViewHolder = new SchoolListViewHolder(view);
-        return schoolViewHolder;
+        return new SchoolListViewHolder(view);
     }
 
     @Override
@@ -91,13 +90,13 @@ public class SchoolRegistrationListAdapter extends RecyclerView.Adapter {
 
         public SchoolListViewHolder(View view) {
             super(view);
-            schoolName = (TextView) view.findViewById(R.id.textview_school_list_row_school_name);
-            regId = (TextView) view.findViewById(R.id.textview_school_list_row_reg_id);
-            regStatus = (TextView) view.findViewById(R.id.textview_school_list_row_reg_status);
+            schoolName = view.findViewById(R.id.textview_school_list_row_school_name);
+            regId = view.findViewById(R.id.textview_school_list_row_reg_id);
+            regStatus = view.findViewById(R.id.textview_school_list_row_reg_status);
             statusColor = regStatus.getCurrentTextColor();
-            regDate = (TextView) view.findViewById(R.id.textview_school_list_row_reg_date_value);
-            regType = (TextView) view.findViewById(R.id.textview_school_list_row_reg_type_value);
-            clusterValue = (TextView) view.findViewById(R.id.textview_school_list_row_cluster_value);
+            regDate = view.findViewById(R.id.textview_school_list_row_reg_date_value);
+            regType = view.findViewById(R.id.textview_school_list_row_reg_type_value);
+            clusterValue = view.findViewById(R.id.textview_school_list_row_cluster_value);
             // Every holder inflates the same layout, so each one writes the same value to the
             // adapter's clusterColor.
             clusterColor = clusterValue.getCurrentTextColor();

@@ -273,7 +273,7 @@ public class ApiClient {
         // Every request queued here gets a 60000 ms timeout with backoff multiplier 1, replacing
         // any policy set earlier. With no retries, a silent server fails the request after one 60
         // s wait.
-        req.setRetryPolicy(new DefaultRetryPolicy(60000, maxRetries, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, maxRetries, 1f));
 
         getRequestQueue().add(req);
     }

@@ -62,7 +62,7 @@ public class LoadingDialogHelper {
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.DKGRAY);
         // snackbar_text is the support library's text view inside the snackbar layout.
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
 
